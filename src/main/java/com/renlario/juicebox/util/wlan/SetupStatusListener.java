@@ -1,0 +1,10 @@
+package com.renlario.juicebox.util.wlan;
+
+public interface SetupStatusListener {
+    void onSetupStatusChanged();
+
+    void onDeviceConnected();
+
+    void onDeviceDisconnected();
+
+}

@@ -1,0 +1,5 @@
+package com.renlario.juicebox.util.wlan;
+
+interface WiFiSearchListener {
+    void onFound();
+}

@@ -1,0 +1,7 @@
+package com.renlario.juicebox.util.wlan;
+
+public enum WiFiState {
+    CONNECTING,
+    SEARCHING_WIFI,
+    CONNECTED
+}

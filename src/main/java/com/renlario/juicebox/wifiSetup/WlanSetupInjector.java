@@ -1,0 +1,15 @@
+package com.renlario.juicebox.wifiSetup;
+
+import android.content.Context;
+
+import com.renlario.juicebox.util.wlan.WlanSetupUtil;
+
+public class WlanSetupInjector {
+    /**
+     * Single place that hands out the WlanSetupUtil instance, obtained through its getmInstance
+     * factory.
+     */
+    public static WlanSetupUtil provideWlanSetupUtil(Context context) {
+        return WlanSetupUtil.getmInstance(context);
+    }
+}

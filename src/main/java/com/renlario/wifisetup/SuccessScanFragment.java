@@ -1,0 +1,59 @@
+package com.renlario.wifisetup;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renlario.wifisetup.databinding.FragmentWifiCheckDeviceSuccessBinding;
+
+/**
+ * Screen shown after a successful device scan
+ */
+public class SuccessScanFragment extends Fragment {
+    /**
+     * Bound in onCreateView; initUI relies on it being set first.
+     */
+    private FragmentWifiCheckDeviceSuccessBinding binding;
+
+    /**
+     * Both fields are set only through newInstance, not through fragment arguments.
+     */
+    private String deviceID;
+    private OnNextClickListener listener;
+
+    public static SuccessScanFragment newInstance(String deviceID, OnNextClickListener listener) {
+        SuccessScanFragment instance = new SuccessScanFragment();
+        instance.deviceID = deviceID;
+        instance.listener = listener;
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = FragmentWifiCheckDeviceSuccessBinding.inflate(inflater);
+        initUI(binding.getRoot());
+        return this.binding.getRoot();
+    }
+
+    protected void initUI(View view) {
+        binding.deviceIdField.setText(this.deviceID);
+        // Next is forwarded to onNextClicked, so the null check applies there too.
+        binding.nextButton.setOnClickListener((v) -> {
+            onNextClicked();
+        });
+    }
+
+    public void onNextClicked() {
+        // With no listener the click is ignored.
+        if (listener != null)
+            listener.onNextClicked();
+    }
+
+
+    public interface OnNextClickListener {
+
+        void onNextClicked();
+    }
+}

@@ -1,0 +1,8 @@
+package com.renlario.wifisetup.ble
+
+interface MaxCurrentDialogListener {
+    /**
+     * Called with the max current value produced by the dialog.
+     */
+    fun onDataReceived(maxCurrentValue: Int)
+}

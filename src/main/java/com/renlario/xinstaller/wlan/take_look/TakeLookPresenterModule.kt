@@ -1,0 +1,21 @@
+package com.renlario.xinstaller.wlan.take_look
+
+import com.renlario.xinstaller.di.ActivityScoped
+import com.renlario.xinstaller.di.FragmentScoped
+import dagger.Binds
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+@Module
+abstract class TakeLookPresenterModule {
+    /**
+     * One presenter per activity scope, shared by the fragment injected within that activity.
+     */
+    @Binds
+    @ActivityScoped
+    abstract fun splashPresenter(presenter: TakeLookPresenter): TakeLookContract.Presenter
+
+    @FragmentScoped
+    @ContributesAndroidInjector()
+    abstract fun startFragment(): TakeLookFragment
+}
