@@ -321,7 +321,7 @@ public class ChargingProgressDial extends SquareLayout {
 		}
 
 		public TextPanel(RectF bounds, int gravity, int parentGravity, String fontPath, boolean isFontSmaller) {
-			super(getContext());
+			super(ChargingProgressDial.this.getContext());
 
 			// Horizontal gravity comes from gravity and vertical gravity from parentGravity.
 			setGravity(gravity & Gravity.HORIZONTAL_GRAVITY_MASK | parentGravity);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -512,7 +513,7 @@ public class DialControl extends SquareLayout implements InputColorMap.Callback
 
     public void positionByInputMapColor(View v, int color)
     {
-        Rect bounds = mInputMap.getBoundingRect(color);
+        RectF bounds = mInputMap.getBoundingRect(color);
         setRelativeMargins(v, bounds);
     }
 

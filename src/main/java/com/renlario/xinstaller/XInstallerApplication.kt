@@ -2,6 +2,7 @@ package com.renlario.xinstaller
 
 import androidx.appcompat.app.AppCompatDelegate
 
+import com.renlario.juicebox.BaseJuiceBoxApp
 import com.renlario.juicebox.util.FileLogger
 import com.renlario.xinstaller.di.AppComponent
 import com.renlario.xinstaller.di.DaggerAppComponent
@@ -20,7 +21,7 @@ import java.net.SocketException
 
 import android.util.Log
 
-class XInstallerApplication : DaggerApplication() {
+class XInstallerApplication : BaseJuiceBoxApp() {
 
     private lateinit var appComponent: AppComponent
 

@@ -139,7 +139,7 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
                     &&
                     chosenService?.getCharacteristic(UUID.fromString(rxCharacteristic)) != null)
                 {
-                    currentConnection?.setReadCharacteristic(chosenService?.getCharacteristic(UUID.fromString(rxCharacteristic)))
+                    currentConnection?.readCharacteristic = chosenService?.getCharacteristic(UUID.fromString(rxCharacteristic))
                     onSuccess.invoke()
                     return@subscribe
                 }
@@ -245,7 +245,7 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
                     // The same wrapper object is kept across reconnects and given the new
                     // connection.
                     if (currentConnection == null)  currentConnection = InstallerRxBleConnection(it)
-                    else currentConnection?.setConnection(it)
+                    else currentConnection?.connection = it
                     currentConnection!!
                 }
                 .takeUntil(disconnectTriggerSubject)

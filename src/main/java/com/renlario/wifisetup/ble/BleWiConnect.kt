@@ -18,7 +18,7 @@ interface BleWiConnect {
      * Returns jb device ID.
      */
     @Throws(JSONException::class)
-    fun getBoxID(connection: InstallerRxBleConnection): Single<String?>
+    fun getBoxID(connection: InstallerRxBleConnection): Single<String>
 
     /**
      * Implementations may throw JSONException synchronously, before the returned stream is

@@ -191,7 +191,7 @@ fun byteArrayToJson(bytes: ByteArrayOutputStream): JSONObject =
              is Int ->
                  if (resp != 0)
                      throw BleJBException(resp.toString())
-             is String -> if (resp.toLowerCase() != OK_STRING_VALUE)
+             is String -> if (resp.lowercase() != OK_STRING_VALUE)
                  // The comparison ignores case, so "OK" and "Ok" are also accepted.
                  throw BleJBException(resp)
          }

@@ -22,7 +22,7 @@ interface BleWiFiSetupContract {
 
         fun openEnableBTActivity()
 
-        fun openSetupIsDoneActivity(deviceID: String)
+        fun openSetupIsDoneActivity(deviceID: String?)
 
         fun openSelectPhasesActivity(deviceID: String)
 
@@ -55,7 +55,7 @@ interface BleWiFiSetupContract {
         //wlans
         fun showConnectStateError()
 
-        fun showConnectWlanError(msg: String)
+        fun showConnectWlanError(msg: String?)
 
         fun showWlansStateInProgress()
 
@@ -76,7 +76,7 @@ interface BleWiFiSetupContract {
 
         fun showConnectingWlanState()
 
-        fun showConnectStateDone(connectedBleName: String)
+        fun showConnectStateDone(connectedBleName: String?)
 
         //max current adjustment
         fun showSetMaxCurrenViewFullScreen(maxCurrentAmp: MaxCurrentAmp)

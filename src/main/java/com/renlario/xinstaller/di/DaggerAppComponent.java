@@ -187,7 +187,7 @@ public final class DaggerAppComponent implements AppComponent {
         // under a lock, and returns the same object afterwards.
         this.provideBleClientProvider =
                 DoubleCheck.provider(
-                        RxBLEModule_ProvideBleClientFactory.create(rxBLEModuleParam, applicationProvider));
+                        RxBLEModule_ProvideBleClientFactory.create(rxBLEModuleParam, (Provider) applicationProvider));
         // Takes the memoized client provider, so the helper and every BLE presenter use the same
         // client. This must follow the client assignment or it would capture null.
         this.provideBleHelperProvider =

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.renlario.juicebox.util.FileLogger;
-import com.g00fy2.versioncompare.Version;
+import io.github.g00fy2.versioncompare.Version;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -114,8 +114,8 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
 
     override fun showWlansStateInProgress() {
         binding.emptyWlanList.visibility = View.GONE;
-        binding.searchingWlansStepView.setState(BleStepView.State.PROGRESS)
-        binding.connectWifiStepView.setState(BleStepView.State.IDLING)
+        binding.searchingWlansStepView.state = BleStepView.State.PROGRESS
+        binding.connectWifiStepView.state = BleStepView.State.IDLING
     }
 
     override fun showCantGetWlanListDialog() {
@@ -138,8 +138,8 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
         // still marks the search step done.
         binding.wlansList.removeAllViews();
         binding.wlansList.visibility = View.VISIBLE;
-        binding.searchingWlansStepView.setState(BleStepView.State.DONE)
-        binding.connectWifiStepView.setState(BleStepView.State.ALMOST_DONE)
+        binding.searchingWlansStepView.state = BleStepView.State.DONE
+        binding.connectWifiStepView.state = BleStepView.State.ALMOST_DONE
 
         for (wlan in wlansModelsList) {
             // This local binding shadows the fragment's field, which is why the row is added
@@ -165,7 +165,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
     }
 
     override fun showEmptyWlanListView() {
-        binding.searchingWlansStepView.setState(BleStepView.State.ERROR)
+        binding.searchingWlansStepView.state = BleStepView.State.ERROR
         binding.emptyWlanList.visibility = View.VISIBLE;
         binding.wlansList.removeAllViews()
         // Setting the listener again replaces the previous one, so repeated empty results do not
@@ -180,7 +180,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
             ActivityUtils.addFragmentBackStackToActivity(
                     this,
                     SetWlanPasswordFragment.newInstance(wlanModel, object : OnCompleteListener {
-                        override fun onPasswordSet(password: String, verifyPassword: Boolean) {
+                        override fun onPasswordSet(password: String?, verifyPassword: Boolean) {
                             // When verifyPassword is true the presenter is asked to verify the
                             // password; otherwise it is passed on as already checked.
                             if (verifyPassword) {
@@ -207,7 +207,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
         fragment?.showLoadingIndicator()
     }
 
-    override fun startWlanEditPasswordActivity(wlanModel: WlanModel, password: String) {
+    override fun startWlanEditPasswordActivity(wlanModel: WlanModel?, password: String?) {
         WlanEditPasswordActivity.start(this, wlanModel, password);
     }
 
@@ -237,15 +237,15 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
 
     override fun showConnectingWlan() {
         binding.wlansList.visibility = View.INVISIBLE;
-        binding.searchingWlansStepView.setState(BleStepView.State.DONE);
-        binding.connectWifiStepView.setState(BleStepView.State.PROGRESS)
+        binding.searchingWlansStepView.state = BleStepView.State.DONE;
+        binding.connectWifiStepView.state = BleStepView.State.PROGRESS
     }
 
 
     override fun showDoneState() {
         // The password fragment is removed first so the finished connect step is visible.
         removePasswordFragment()
-        binding.connectWifiStepView.setState(BleStepView.State.DONE)
+        binding.connectWifiStepView.state = BleStepView.State.DONE
         binding.continueBtn.visibility = View.VISIBLE;
     }
 
@@ -260,7 +260,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
         }
     }
 
-    override fun showFailSelectWlan(error: String) {
+    override fun showFailSelectWlan(error: String?) {
         removePasswordFragment()
         val dialog = childFragmentManager.findFragmentByTag(
                 "ACTION_DIALOG")
@@ -278,6 +278,6 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
     }
 
     override fun showWlanListError() {
-        binding.searchingWlansStepView.setState(BleStepView.State.ERROR)
+        binding.searchingWlansStepView.state = BleStepView.State.ERROR
     }
 }

@@ -277,7 +277,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
         mView?.showSetupIsDoneScreen(deviceID)
     }
 
-    override fun onPassword(wlanModel: WlanModel, password: String) {
+    override fun onPassword(wlanModel: WlanModel, password: String?) {
         // A known version without password-check support skips verification and hands the password
         // to the edit activity.
         if (jbOSVersion != null && !wlanSetupUtil.allowsPasswordCheck(jbOSVersion)) {
@@ -299,7 +299,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
         })
     }
 
-    private fun verifyWlanSuccess(wlanModel: WlanModel, password: String) {
+    private fun verifyWlanSuccess(wlanModel: WlanModel, password: String?) {
         // Loads the device ID before selecting, since selectWlan's success branch reads deviceID.
         if (deviceID == null) {
             loadDeviceID(password, 3, wlanModel)
