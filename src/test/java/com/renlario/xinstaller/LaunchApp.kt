@@ -13,12 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import standin.BleCharger
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The host's part of starting the app: launches the manifest's MAIN/LAUNCHER intent as a phone
- * would, prints the texts the screen shows and writes a picture of it to target/launch.png.
+ * The host's part of starting the app: brings up the charger stand-ins, launches the manifest's
+ * MAIN/LAUNCHER intent as a phone would, prints the texts the screen shows and writes a picture of
+ * it to target/launch.png.
  * Run it with: mvn -B -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,9 @@ class LaunchApp {
 
     @Test
     fun launch() {
+        Host.bluetoothReady()
+        BleCharger("JuiceBox-1", "AA:BB:CC:DD:EE:01", "123456789012345678901231", listOf(
+            BleCharger.Network("Home", -50, "WPA2-AES", "secret"), BleCharger.Network("Guest", -70, ""))).install()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val component = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo

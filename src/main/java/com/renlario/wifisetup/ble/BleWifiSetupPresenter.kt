@@ -168,9 +168,13 @@ open class BleWifiSetupPresenter(
             {
                 onGotMaxCurrentAmp(it)
                 // After Wi-Fi setup, the full-screen max-current view is shown only for usable
-                // limits. A failed read goes straight to the OTA update and the done screen.
+                // limits. Unusable limits or a failed read go straight to the OTA update and the
+                // done screen.
                 if (isAvailableMaxCurrent()) {
                     mView?.showSetMaxCurrenViewFullScreen(it)
+                } else {
+                    otaUpdate()
+                    mView?.openSetupIsDoneActivity(deviceID)
                 }
             },
             {

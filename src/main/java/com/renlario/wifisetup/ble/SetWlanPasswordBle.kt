@@ -35,7 +35,7 @@ class SetWlanPasswordBle : SetWlanPasswordBaseFragment() {
                 hideLoadingIndicator()
                 showWrongPasswordView()
             },
-            getPassword()
+            password
         )
     }
 

@@ -1,0 +1,69 @@
+package com.renlario.xinstaller
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.location.LocationManager
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The phone around the app: its Bluetooth and location, its clock, and how screens are started.
+ */
+object Host {
+    /** Bluetooth on, location on and the app allowed to use it, as the Bluetooth setup needs. */
+    fun bluetoothReady() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** The radio takes a moment to come on after the app asks, then the system says so. */
+    fun bluetoothTurnsOn() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(false)
+        val on = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > on }
+        shadowOf(adapter).setEnabled(true)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+    }
+
+    /** Runs the main looper until [done] holds. */
+    fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts an activity as the system would, and keeps it for [closeAll]. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller)
+        return controller.get()
+    }
+
+    /** Starts the activity that [from] asked for. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == type.name) { "started ${intent.component}" }
+        return launch(type, intent)
+    }
+
+    /** Ends every activity started, so no work of theirs outlives the test. */
+    fun closeAll() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
+}
