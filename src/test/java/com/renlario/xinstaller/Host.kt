@@ -5,11 +5,20 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowWifiInfo
+import java.time.Duration
+import java.net.URL
+import com.squareup.okhttp.OkHttpClient
+import com.squareup.okhttp.OkUrlFactory
 
 /**
  * The phone around the app: its Bluetooth and location, its clock, and how screens are started.
@@ -34,12 +43,39 @@ object Host {
             .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
     }
 
-    /** Runs the main looper until [done] holds. */
+    init {
+        // An Android phone's HttpURLConnection is OkHttp's, which, unlike the JVM's, writes a POST
+        // body without setDoOutput(true).
+        @Suppress("DEPRECATION")
+        URL.setURLStreamHandlerFactory(OkUrlFactory(OkHttpClient()))
+    }
+
+    /** The phone is on this Wi-Fi network, joined by hand as in the system settings. */
+    fun joinWifi(ssid: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+    }
+
+    private val served = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    /** The system offers the Wi-Fi network to every callback that asks for one. */
+    private fun offerNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        for (callback in shadowOf(connectivity).networkCallbacks.toList() - served) {
+            served.add(callback)
+            callback.onAvailable(ShadowNetwork.newInstance(1))
+        }
+    }
+
+    /** Runs the main looper, its clock with real time, until [done] holds. */
     fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            offerNetwork()
             Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
@@ -65,5 +101,6 @@ object Host {
     fun closeAll() {
         started.forEach { it.pause().stop().destroy() }
         started.clear()
+        served.clear()
     }
 }

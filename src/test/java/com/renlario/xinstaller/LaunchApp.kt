@@ -13,7 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import com.renlario.juicebox.transports.Config
 import standin.BleCharger
+import standin.HotspotCharger
 import java.io.File
 import java.io.FileOutputStream
 
@@ -32,6 +34,10 @@ class LaunchApp {
         Host.bluetoothReady()
         BleCharger("JuiceBox-1", "AA:BB:CC:DD:EE:01", "123456789012345678901231", listOf(
             BleCharger.Network("Home", -50, "WPA2-AES", "secret"), BleCharger.Network("Guest", -70, ""))).install()
+        val hotspot = HotspotCharger("0912345678901234567890123", "Gecko/4.2.0", listOf(
+            HotspotCharger.Network("Home", -50, "WPA2-AES", "secret", "aa:bb:cc:dd:ee:01", 6),
+            HotspotCharger.Network("Cafe", -70, "Open", null, "aa:bb:cc:dd:ee:02", 11))).start()
+        Config.ApplySettings(false, null, hotspot.proxy)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val component = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo

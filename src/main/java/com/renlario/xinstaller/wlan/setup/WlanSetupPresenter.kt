@@ -58,6 +58,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
             wifiSetupScenario.startObserver(object :
                 WiFiConnectionListener {
                 override fun onConnected() {
+                    wlanSetupUtil.startSetup()
                     loadWlanList()
                 }
 
