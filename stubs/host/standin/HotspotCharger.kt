@@ -1,13 +1,12 @@
 // Stand-in for a charger's HTTP command API on its own hotspot (a device, so it is not rebuilt).
-// It listens on loopback as the HTTP proxy that the app's Config.ApplySettings(..., proxy) names,
-// so the app's requests for http://10.10.10.1/command/ reach it and never that address. It answers
+// It serves /command/ on the Loopback server, the HTTP proxy that the app's
+// Config.ApplySettings(..., proxy) names, so the app's requests for http://10.10.10.1/command/
+// reach it and never that address. It answers
 // each command in the {"code":..,"response":".."} form from its own state.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
@@ -30,18 +29,15 @@ class HotspotCharger(
     /** Answers commands that start with this with an error code, to try the app's error paths. */
     var failing: String? = null
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-
     /** host:port for Config.ApplySettings' proxy. */
-    val proxy: String get() = "127.0.0.1:${server.address.port}"
+    val proxy: String get() = Loopback.address
 
     fun start(): HotspotCharger {
-        server.createContext("/command/") { exchange -> serve(exchange) }
-        server.start()
+        Loopback.server.createContext("/command/") { exchange -> serve(exchange) }
         return this
     }
 
-    fun stop() = server.stop(0)
+    fun stop() = Loopback.server.removeContext("/command/")
 
     /** Whether the charger rebooted onto a network whose password it was given right. */
     val online: Boolean

@@ -1,9 +1,11 @@
 package com.renlario.xinstaller
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
+import com.renlario.juicebox.BaseJuiceBoxApp
 import com.renlario.wifisetup.R as WR
 import com.renlario.wifisetup.ble.BleWiFiSetupFragment
 import com.renlario.wifisetup.ble.SetMaxCurrentDialog
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BleCharger
+import standin.ControlCloud
 
 @RunWith(RobolectricTestRunner::class)
 class BleSetupTest {
@@ -69,11 +72,12 @@ class BleSetupTest {
         screen.requireView().find<View>(button).performClick()
     }
 
-    private fun setupIsDone(activity: BleWiFiSetupActivity, charger: BleCharger) {
+    private fun setupIsDone(activity: BleWiFiSetupActivity, charger: BleCharger): Intent {
         Host.waitUntil { charger.otaStarted }
         val done = shadowOf(activity).nextStartedActivity
         assertEquals(SetupIsDoneActivity::class.java.name, done.component!!.className)
         assertEquals(charger.id, done.getStringExtra(SetupIsDoneActivity.DEVICE_ID_EXTRA_KEY))
+        return done
     }
 
     @Test
@@ -93,8 +97,15 @@ class BleSetupTest {
         dialog.requireView().find<SeekBar>(WR.id.max_current_seekbar).progress = 24
         dialog.requireView().find<View>(WR.id.get_max_current_value_button).performClick()
 
-        setupIsDone(activity, charger)
+        val done = setupIsDone(activity, charger)
         assertEquals(24, charger.maxCurrent)
+
+        val cloud = ControlCloud().start()
+        BaseJuiceBoxApp.getEnvironmentRepository().saveControlApiUrl(cloud.url)
+        cloud.watch(charger.id, charger.name) { charger.joined != null && charger.rebooted }
+        val setupIsDoneScreen = Host.launch(SetupIsDoneActivity::class.java, done)
+        Host.waitUntil { !setupIsDoneScreen.find<View>(R.id.it_will_take_tv).isShown }
+        cloud.stop()
     }
 
     @Test

@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import com.renlario.juicebox.transports.Config
+import com.renlario.juicebox.BaseJuiceBoxApp
 import standin.BleCharger
+import standin.ControlCloud
 import standin.HotspotCharger
 import java.io.File
 import java.io.FileOutputStream
@@ -38,6 +40,9 @@ class LaunchApp {
             HotspotCharger.Network("Home", -50, "WPA2-AES", "secret", "aa:bb:cc:dd:ee:01", 6),
             HotspotCharger.Network("Cafe", -70, "Open", null, "aa:bb:cc:dd:ee:02", 11))).start()
         Config.ApplySettings(false, null, hotspot.proxy)
+        val cloud = ControlCloud().start()
+        cloud.watch(hotspot.id, "JuiceBox-1a2") { hotspot.online }
+        BaseJuiceBoxApp.getEnvironmentRepository().saveControlApiUrl(cloud.url)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val component = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo

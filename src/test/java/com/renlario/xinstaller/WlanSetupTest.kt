@@ -2,10 +2,12 @@ package com.renlario.xinstaller
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.renlario.juicebox.BaseJuiceBoxApp
 import com.renlario.juicebox.transports.Config
 import com.renlario.juicebox.util.wlan.WlanSetupUtil
 import com.renlario.wifisetup.R as WR
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.ControlCloud
 import standin.HotspotCharger
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +38,13 @@ class WlanSetupTest {
     private val charger = HotspotCharger("0912345678901234567890123", "Gecko/4.2.0", listOf(
         HotspotCharger.Network("Home", -50, "WPA2-AES", "secret", "aa:bb:cc:dd:ee:01", 6),
         HotspotCharger.Network("Cafe", -70, "Open", null, "aa:bb:cc:dd:ee:02", 11))).start()
+    private val cloud = ControlCloud().start()
 
     @Before
     fun phone() {
         Host.joinWifi("JuiceBox-1a2")
         Config.ApplySettings(false, null, charger.proxy)
+        BaseJuiceBoxApp.getEnvironmentRepository().saveControlApiUrl(cloud.url)
     }
 
     @After
@@ -47,6 +52,7 @@ class WlanSetupTest {
         Host.closeAll()
         runCatching { WlanSetupUtil.kill() }
         charger.stop()
+        cloud.stop()
     }
 
     private fun openWlanSetup(): WlanSetupActivity {
@@ -67,13 +73,14 @@ class WlanSetupTest {
         return fragments.fragments.filterIsInstance<SetWlanPasswordFragment>().single().requireView()
     }
 
-    private fun continueToDone(activity: WlanSetupActivity) {
+    private fun continueToDone(activity: WlanSetupActivity): Intent {
         Host.waitUntil(30) { activity.find<View>(R.id.continue_btn).isShown }
         assertTrue(charger.saved && charger.rebooted && charger.updated)
         activity.find<View>(R.id.continue_btn).performClick()
         val done = shadowOf(activity).nextStartedActivity
         assertEquals(SetupIsDoneActivity::class.java.name, done.component!!.className)
         assertEquals(charger.id, done.getStringExtra(SetupIsDoneActivity.DEVICE_ID_EXTRA_KEY))
+        return done
     }
 
     @Test
@@ -116,8 +123,12 @@ class WlanSetupTest {
 
         retry.find<TextView>(WR.id.password_input).text = "secret"
         retry.find<View>(WR.id.done_button).performClick()
-        continueToDone(activity)
+        val done = continueToDone(activity)
         assertEquals("Home" to "secret", charger.ssid to charger.password)
+
+        cloud.watch(charger.id, "JuiceBox-1a2") { charger.online }
+        val setupIsDone = Host.launch(SetupIsDoneActivity::class.java, done)
+        Host.waitUntil { !setupIsDone.find<View>(R.id.it_will_take_tv).isShown }
     }
 
     @Test

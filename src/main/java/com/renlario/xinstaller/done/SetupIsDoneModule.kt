@@ -1,5 +1,6 @@
 package com.renlario.xinstaller.done
 
+import com.renlario.juicebox.BaseJuiceBoxApp
 import com.renlario.juicebox.transports.JBHttpTransport
 import com.renlario.xinstaller.di.ActivityScoped
 
@@ -22,7 +23,8 @@ class SetupIsDoneModule {
     @ActivityScoped
     @Provides
     fun provideTransport(): JBHttpTransport {
-        val baseURL = "https://control-api.chargeservice.example/"
+        val baseURL = BaseJuiceBoxApp.getEnvironmentRepository().controlApiUrl
+            ?: "https://control-api.chargeservice.example/"
         return JBHttpTransport.Azure(baseURL)
     }
 

@@ -1,0 +1,56 @@
+// Stand-in for the charger cloud's control API, a server that commands chargers (so it is not
+// rebuilt): it serves box_pin and box_api_secure on the Loopback server and answers the app's JSON
+// commands in the form ServerAPI reads, from its own state of units. A charger stand-in that is
+// watched appears among the units once it is online.
+package standin
+
+import com.sun.net.httpserver.HttpExchange
+import org.json.JSONArray
+import org.json.JSONObject
+
+class ControlCloud {
+    class Unit(val id: String, val name: String, val online: () -> Boolean)
+
+    val units = mutableListOf<Unit>()
+    val requests = mutableListOf<JSONObject>()
+    /** Answers this command with an error reply, to try the app's error paths. */
+    var failing: String? = null
+
+    /** The control-API URL to give the app. */
+    val url: String get() = Loopback.url
+
+    fun start(): ControlCloud {
+        Loopback.server.createContext("/box_pin") { serve(it) }
+        Loopback.server.createContext("/box_api_secure") { serve(it) }
+        return this
+    }
+
+    fun stop() {
+        Loopback.server.removeContext("/box_pin")
+        Loopback.server.removeContext("/box_api_secure")
+    }
+
+    fun watch(id: String, name: String, online: () -> Boolean) = units.add(Unit(id, name, online))
+
+    private fun serve(exchange: HttpExchange) {
+        val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
+        requests.add(request)
+        val body = answer(request).toString().toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    private fun answer(request: JSONObject): JSONObject {
+        val command = request.getString("cmd")
+        if (command == failing) return JSONObject().put("success", false).put("error_code", 1002)
+            .put("error_message", "The server could not run $command")
+        val now = System.currentTimeMillis() / 1000
+        return when (command) {
+            "get_units_byIP" -> JSONObject().put("success", true).put("units", JSONArray(
+                units.filter { it.online() }.map {
+                    JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
+                }))
+            else -> JSONObject().put("success", false).put("error_code", 1003).put("error_message", "Unknown command $command")
+        }
+    }
+}
