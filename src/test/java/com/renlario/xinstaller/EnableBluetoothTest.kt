@@ -21,9 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SlowRadio::class])
 class EnableBluetoothTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -31,7 +33,7 @@ class EnableBluetoothTest {
     @Before
     fun phone() {
         Host.bluetoothReady()
-        BluetoothAdapter.getDefaultAdapter().disable()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
     }
 
     @After
@@ -55,8 +57,6 @@ class EnableBluetoothTest {
     fun bluetoothOffOpensEnableBluetoothWhichTurnsItOnAndGoesBack() {
         val activity = openEnableBluetooth()
         activity.find<View>(WR.id.enable_button).performClick()
-        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
-        Host.bluetoothTurnsOn()
         Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BleWiFiSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
@@ -65,7 +65,7 @@ class EnableBluetoothTest {
     @Test
     fun aDeniedLocationPermissionShowsTheRationale() {
         val activity = openEnableBluetooth()
-        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
         activity.find<View>(WR.id.enable_button).performClick()
@@ -75,7 +75,7 @@ class EnableBluetoothTest {
     @Test
     fun locationOffOpensTheLocationSettings() {
         val activity = openEnableBluetooth()
-        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         activity.find<View>(WR.id.enable_button).performClick()
         dialog(activity).requireView().find<View>(com.elranor.juicebox.uilib.R.id.positive_action).performClick()

@@ -7,11 +7,15 @@ import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import android.os.Handler
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWifiInfo
@@ -28,19 +32,8 @@ object Host {
     fun bluetoothReady() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-    }
-
-    /** The radio takes a moment to come on after the app asks, then the system says so. */
-    fun bluetoothTurnsOn() {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(false)
-        val on = System.currentTimeMillis() + 1000
-        waitUntil { System.currentTimeMillis() > on }
-        shadowOf(adapter).setEnabled(true)
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
     }
 
     init {
@@ -102,5 +95,20 @@ object Host {
         started.forEach { it.pause().stop().destroy() }
         started.clear()
         served.clear()
+    }
+}
+
+/** A phone's radio: asked to turn on, it takes a moment, then the system says it is on. */
+@Implements(BluetoothAdapter::class)
+class SlowRadio : ShadowBluetoothAdapter() {
+    @Implementation
+    override fun enable(): Boolean {
+        setState(BluetoothAdapter.STATE_TURNING_ON)
+        Handler(Looper.getMainLooper()).postDelayed({
+            setState(BluetoothAdapter.STATE_ON)
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        }, 1000)
+        return true
     }
 }
