@@ -11,7 +11,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ReverseGeocodingService {
     private static ReverseGeocodingApi reverseGeocodingApi;
 
-    private static final String BASE_URL = "https://api.bigdatacloud.net/";
+    /**
+     * A setting: read when a service is constructed.
+     */
+    public static String BASE_URL = "https://api.bigdatacloud.net/";
 
     public ReverseGeocodingService() {
         reverseGeocodingApi = new Retrofit.Builder()

@@ -15,7 +15,10 @@ public class TeslaService {
     private static final String CODE_GRANT_TYPE = "authorization_code";
     private static final String PASSWORD_GRANT_TYPE = "password";
 
-    private static final String TESLA_BASE_URL = "https://auth.tesla.com";
+    /**
+     * A setting: read on every call.
+     */
+    public static String TESLA_BASE_URL = "https://auth.tesla.com";
 
     public TeslaApi TeslaApi(String baseUrl) throws IllegalArgumentException {
         Retrofit retrofit = new Retrofit.Builder()

@@ -10,7 +10,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class VpicServiceApi {
     private static Retrofit retrofit = null;
-    private static final String BASE_URL = "https://vpic.nhtsa.dot.gov";
+    /**
+     * A setting: read when the Retrofit instance is first built.
+     */
+    public static String BASE_URL = "https://vpic.nhtsa.dot.gov";
     public static final String FORMAT_JSON_VALUE = "json";
 
     /**

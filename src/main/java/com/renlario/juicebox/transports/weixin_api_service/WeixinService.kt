@@ -16,7 +16,10 @@ class WeixinService {
     private val weixinApi: WeixinApi
 
     companion object {
-        const val BASE_URL = "https://api.weixin.qq.com/"
+        /**
+         * A setting: read when a service is constructed.
+         */
+        var BASE_URL = "https://api.weixin.qq.com/"
         /**
          * getAuthInfo sends this with every call, so it always exchanges an authorization code and
          * never refreshes a token.
