@@ -34,7 +34,8 @@ public abstract class BaseJuiceBoxApp
         applyConfigSettings( );
 
         // Instantiate the JuiceBoxManager and keep the reference
-        mManager = new JuiceBoxManager( this, language );
+        String controlApiUrl = getEnvironmentRepository().getControlApiUrl();
+        mManager = new JuiceBoxManager( this, controlApiUrl != null ? controlApiUrl : EnvironmentRepositoryImplementation.getDefaultControlApiUrl() );
     }
 
     public void applyConfigSettings ( ) { }

@@ -188,7 +188,7 @@ public class FileLogger {
     }
 
     private static synchronized File getLogFile() {
-        File f = new File(LOG_FILE_NAME);
+        File f = new File(getFileName());
         if (!f.exists()) {
             try {
                 f.createNewFile();
@@ -240,7 +240,7 @@ public class FileLogger {
      * A missing file is not an error; only a failed delete throws.
      */
     public static void removeLogFile() throws Exception {
-        File f = new File(LOG_FILE_NAME);
+        File f = new File(getFileName());
         if (f.exists()) {
             boolean res = f.delete();
             if (!res) {

@@ -1,0 +1,102 @@
+package com.renlario.juicebox
+
+import com.renlario.juicebox.data.JuiceBoxManager
+import com.renlario.juicebox.data.JuiceBoxSearchEntry
+import com.renlario.juicebox.transports.Config
+import com.renlario.juicebox.util.FileLogger
+import com.renlario.juicebox.util.TimeUtils
+import com.renlario.juicebox.util.UnitsUtil
+import com.renlario.xinstaller.Host
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.ControlCloud
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class JuiceBoxLibraryTest {
+
+    private val app = BaseJuiceBoxApp.getInstance()
+    private val cloud = ControlCloud().start()
+
+    @After
+    fun close() = cloud.stop()
+
+    @Test
+    fun theManagerFromInitManagerFindsLocalBoxesAtTheConfiguredServer() {
+        BaseJuiceBoxApp.getEnvironmentRepository().saveControlApiUrl(cloud.url)
+        cloud.watch("0912345678901234567890123", "Garage") { true }
+        app.initManager("en")
+
+        var found: Array<JuiceBoxSearchEntry>? = null
+        var error: Throwable? = null
+        var done = false
+        app.mManager().findLocalBoxes { e, entries -> error = e; found = entries; done = true }
+        Host.waitUntil(20) { done }
+        assertNull(error)
+        assertEquals(listOf("0912345678901234567890123"), found!!.map { it.id })
+        assertEquals("Garage", found!!.single().displayName())
+    }
+
+    @Test
+    fun theManagersDeviceIdIsKeptAcrossLaunches() {
+        val first = JuiceBoxManager(app, cloud.url).deviceInfo.id
+        assertEquals(first, JuiceBoxManager(app, cloud.url).deviceInfo.id)
+    }
+
+    @Test
+    fun theLogIsWrittenFoundAndRemoved() {
+        FileLogger.log("first entry")
+        assertTrue(FileLogger.getLogString().contains("first entry"))
+        val file = File(app.filesDir, FileLogger.LOG_FILE_NAME)
+        assertTrue(file.exists())
+        FileLogger.removeLogFile()
+        assertFalse(file.exists())
+    }
+
+    @Test
+    fun settingsAreStoredAndTheProxyIsParsedOrCleared() {
+        val environment = BaseJuiceBoxApp.getEnvironmentRepository()
+        environment.saveControlApiUrl("http://example.test/")
+        environment.saveB2CDashboardUrl("http://dashboard.test/")
+        assertEquals("http://example.test/", environment.controlApiUrl)
+        assertEquals("http://dashboard.test/", environment.b2CDashboardUrl)
+
+        Config.ApplySettings(false, null, "proxy.test:8080")
+        assertEquals(8080, Config.Proxy().port)
+        Config.ApplySettings(false, null, "proxy.test")
+        assertEquals(8888, Config.Proxy().port)
+        Config.ApplySettings(false, null, "proxy.test:port")
+        assertNull(Config.Proxy())
+        Config.ApplySettings(false, null, null)
+        assertNull(Config.Proxy())
+    }
+
+    @Test
+    fun relativeTimesAndUnitsGiveTheirStrings() {
+        val now = 1_000_000L
+        assertEquals(app.getString(R.string.time_just_now), TimeUtils.formatRelativeTime(now - 5, now))
+        assertEquals("3 minutes ago", TimeUtils.formatRelativeTime(now - 150, now))
+        assertEquals("1 hour 30 minutes ago", TimeUtils.formatRelativeTime(now - 5400, now))
+        assertEquals(app.getString(R.string.time_yesterday), TimeUtils.formatRelativeTime(now - 30 * 3600, now))
+        assertEquals("2 days ago", TimeUtils.formatRelativeTime(now - 50 * 3600, now))
+
+        val context = RuntimeEnvironment.getApplication()
+        UnitsUtil.overrideMetrics(true, context)
+        val metric = UnitsUtil.getUnit(context)
+        assertEquals(2, metric.rangeFromMeters(1500))
+        assertEquals("kilometers", metric.getUnitRangeNameWithNumber(2.0))
+        UnitsUtil.overrideMetrics(false, context)
+        val imperial = UnitsUtil.getUnit(context)
+        assertNotEquals(metric, imperial)
+        assertEquals(69, imperial.convertTemperatureFromCelsius(21))
+        assertEquals("mile", imperial.getUnitRangeNameWithNumber(1.0))
+    }
+}
