@@ -12,6 +12,10 @@ class ControlCloud {
     class Unit(val id: String, val name: String, val online: () -> Boolean)
 
     val units = mutableListOf<Unit>()
+    /** Each unit's PIN, as the reset_pin steps set it. */
+    val pins = mutableMapOf<String, String>()
+    private val resets = mutableMapOf<String, Pair<String, Int>>()
+    private val resetSteps = listOf("Unplug your car.", "Press the charger's button.", "Wait for the light.")
     val requests = mutableListOf<JSONObject>()
     /** Answers this command with an error reply, to try the app's error paths. */
     var failing: String? = null
@@ -32,6 +36,25 @@ class ControlCloud {
 
     fun watch(id: String, name: String, online: () -> Boolean) = units.add(Unit(id, name, online))
 
+    /** The PIN reset runs as numbered steps in one session; the last step stores the new PIN. */
+    private fun resetPin(request: JSONObject): JSONObject {
+        val unit = request.getString("ID")
+        val step = request.getInt("step")
+        val (session, expected) = if (step == 1) ("s" + unit.hashCode().toUInt()) to 1 else resets[unit] ?: ("" to 0)
+        if (step != 1 && request.optString("session") != session) return JSONObject().put("success", false)
+            .put("error_code", 1100).put("error_message", "Unknown reset session")
+        if (step != expected) return JSONObject().put("success", false).put("error_code", 1102)
+            .put("error_message", "Step $step is out of order")
+        if (step == resetSteps.size) {
+            resets.remove(unit)
+            pins[unit] = request.getString("pin")
+            return JSONObject().put("success", true)
+        }
+        resets[unit] = session to step + 1
+        return JSONObject().put("success", true).put("session", session).put("next_step", step + 1)
+            .put("user_message", resetSteps[step])
+    }
+
     private fun serve(exchange: HttpExchange) {
         val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
         requests.add(request)
@@ -50,6 +73,7 @@ class ControlCloud {
                 units.filter { it.online() }.map {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
+            "reset_pin" -> resetPin(request)
             else -> JSONObject().put("success", false).put("error_code", 1003).put("error_message", "Unknown command $command")
         }
     }

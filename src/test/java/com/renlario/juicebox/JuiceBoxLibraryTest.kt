@@ -2,6 +2,8 @@ package com.renlario.juicebox
 
 import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxSearchEntry
+import com.renlario.juicebox.data.PinChangeImpl
+import com.renlario.juicebox.util.AsyncResult
 import com.renlario.juicebox.transports.Config
 import com.renlario.juicebox.util.FileLogger
 import com.renlario.juicebox.util.TimeUtils
@@ -43,6 +45,21 @@ class JuiceBoxLibraryTest {
         assertNull(error)
         assertEquals(listOf("0912345678901234567890123"), found!!.map { it.id })
         assertEquals("Garage", found!!.single().displayName())
+    }
+
+    @Test
+    fun aPinChangeRunsItsStepsAskingTheCallerBetweenThem() {
+        val box = JuiceBoxManager(app, cloud.url).addBox("0912345678901234567890123", false)
+        val asked = mutableListOf<String>()
+        var finished: AsyncResult<Void>? = null
+        PinChangeImpl.startPinChange(box, "4321", object : AsyncResult.CallbackWithProgress<Void, String> {
+            override fun onProgress(progress: String, r: AsyncResult<Void>): Boolean { asked.add(progress); return true }
+            override fun onCompleted(r: AsyncResult<Void>) { finished = r }
+        })
+        Host.waitUntil(20) { finished != null }
+        assertNull(finished!!.error)
+        assertEquals(listOf("Press the charger's button.", "Wait for the light."), asked)
+        assertEquals("4321", cloud.pins["0912345678901234567890123"])
     }
 
     @Test
