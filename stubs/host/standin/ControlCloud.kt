@@ -1,5 +1,6 @@
 // Stand-in for the charger cloud's control API, a server that commands chargers (so it is not
-// rebuilt): it serves box_pin and box_api_secure on the Loopback server and answers the app's JSON
+// rebuilt), and for the maker's version and terms pages: it serves box_pin, box_api_secure,
+// jbox/version.json and Home/Licence on the Loopback server and answers the app's JSON
 // commands in the form ServerAPI reads, from its own state of units. A charger stand-in that is
 // watched appears among the units once it is online.
 package standin
@@ -23,15 +24,29 @@ class ControlCloud {
     /** The control-API URL to give the app. */
     val url: String get() = Loopback.url
 
+    /** The app versions the maker asks for, and its terms of service. */
+    var minVersion = 10
+    var targetVersion = 12
+    var terms = "Terms of service, version 1."
+
     fun start(): ControlCloud {
         Loopback.server.createContext("/box_pin") { serve(it) }
         Loopback.server.createContext("/box_api_secure") { serve(it) }
+        Loopback.server.createContext("/jbox/version.json") {
+            reply(it, JSONObject().put("minVersion", minVersion).put("targetVersion", targetVersion).toString())
+        }
+        Loopback.server.createContext("/Home/Licence") { reply(it, terms) }
         return this
     }
 
     fun stop() {
-        Loopback.server.removeContext("/box_pin")
-        Loopback.server.removeContext("/box_api_secure")
+        listOf("/box_pin", "/box_api_secure", "/jbox/version.json", "/Home/Licence").forEach { Loopback.server.removeContext(it) }
+    }
+
+    private fun reply(exchange: HttpExchange, text: String) {
+        val body = text.toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 
     fun watch(id: String, name: String, online: () -> Boolean) = units.add(Unit(id, name, online))
@@ -58,9 +73,7 @@ class ControlCloud {
     private fun serve(exchange: HttpExchange) {
         val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
         requests.add(request)
-        val body = answer(request).toString().toByteArray()
-        exchange.sendResponseHeaders(200, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
+        reply(exchange, answer(request).toString())
     }
 
     private fun answer(request: JSONObject): JSONObject {

@@ -193,8 +193,7 @@ public class JBNetworkUtils {
     private void checkVersion() {
         HttpURLConnection con = null;
         try {
-            URL versionUrl = new URL(
-                    "http://updates.example/jbox/version.json");
+            URL versionUrl = new URL(Config.VERSION_URL);
             con = (HttpURLConnection) versionUrl.openConnection();
             String content = readContent(con);
             JSONObject version = new JSONObject(content);
@@ -255,7 +254,7 @@ public class JBNetworkUtils {
         HttpURLConnection con = null;
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
-            URL license = new URL("https://dashboard.example/Home/Licence");
+            URL license = new URL(Config.TOS_URL);
             con = (HttpURLConnection) license.openConnection();
             con.setConnectTimeout(20000);
             con.setReadTimeout(180000);
