@@ -16,6 +16,11 @@ class ControlCloud {
     /** Each unit's PIN, as the reset_pin steps set it. */
     val pins = mutableMapOf<String, String>()
     private val resets = mutableMapOf<String, Pair<String, Int>>()
+    private val tokens = mutableMapOf<String, String>()
+    /** The charging current of every unit, in amps; 0 means standby. */
+    var current = 16.0
+    /** Null: the state reply has the current server's form; else the older form, with tou_active. */
+    var tou: Boolean? = null
     private val resetSteps = listOf("Unplug your car.", "Press the charger's button.", "Wait for the light.")
     val requests = mutableListOf<JSONObject>()
     /** Answers this command with an error reply, to try the app's error paths. */
@@ -50,6 +55,16 @@ class ControlCloud {
     }
 
     fun watch(id: String, name: String, online: () -> Boolean) = units.add(Unit(id, name, online))
+
+    private fun state(id: String, now: Long): JSONObject {
+        val state = JSONObject().put("success", true).put("ID", id).put("state", if (current > 0) "charging" else "standby")
+            .put("time_last_ping", now).put("lifetime", JSONObject().put("wh_energy", 120000))
+        val volts = 240
+        if (tou != null) return state.put("tou_active", tou).put("override", false).put("timestamp", now).put("next_update", now + 30)
+            .put("charging", JSONObject().put("voltage", volts).put("current", current).put("power", current * volts).put("limit", 32))
+        return state.put("override_time", 0).put("update_interval", 30).put("charging", JSONObject().put("voltage", volts)
+            .put("amps_current", current).put("amps_limit", 32).put("watt_power", current * volts))
+    }
 
     /** The PIN reset runs as numbered steps in one session; the last step stores the new PIN. */
     private fun resetPin(request: JSONObject): JSONObject {
@@ -87,6 +102,11 @@ class ControlCloud {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
             "reset_pin" -> resetPin(request)
+            "pair_device" -> if (request.optString("pin") == (pins[request.getString("ID")] ?: "1234"))
+                JSONObject().put("success", true).put("token", ("tk" + request.getString("ID")).also { tokens[it] = request.getString("ID") })
+            else JSONObject().put("success", false).put("error_code", 1500).put("error_message", "Incorrect PIN")
+            "get_state" -> state(tokens[request.optString("token")] ?: return JSONObject().put("success", false)
+                .put("error_code", 1007).put("error_message", "Invalid token"), now)
             else -> JSONObject().put("success", false).put("error_code", 1003).put("error_message", "Unknown command $command")
         }
     }

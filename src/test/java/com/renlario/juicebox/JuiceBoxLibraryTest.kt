@@ -1,6 +1,8 @@
 package com.renlario.juicebox
 
+import com.renlario.juicebox.data.JBException
 import com.renlario.juicebox.data.JuiceBoxManager
+import com.renlario.juicebox.data.JuiceBoxState
 import com.renlario.juicebox.data.JuiceBoxSearchEntry
 import com.renlario.juicebox.data.PinChangeImpl
 import com.renlario.juicebox.util.AsyncResult
@@ -60,6 +62,29 @@ class JuiceBoxLibraryTest {
         assertNull(finished!!.error)
         assertEquals(listOf("Press the charger's button.", "Wait for the light."), asked)
         assertEquals("4321", cloud.pins["0912345678901234567890123"])
+    }
+
+    @Test
+    fun aPairedBoxReportsItsStateInEitherServerForm() {
+        val box = JuiceBoxManager(app, cloud.url).addBox("0912345678901234567890123", false)
+        var paired: AsyncResult<String>? = null
+        box.pairDeviceAsync("1234") { paired = it }
+        Host.waitUntil(20) { paired != null }
+        assertEquals("tk0912345678901234567890123", paired!!.get())
+
+        for (form in listOf(null, true)) {
+            cloud.tou = form
+            val state = box.requestStateAsync()
+            Host.waitUntil(20) { state.isCompleted }
+            assertNull(state.error)
+            assertEquals(JuiceBoxState.EState.CHARGING, state.get().state)
+            assertEquals(16.0, state.get().charge_current, 0.01)
+        }
+
+        var refused: AsyncResult<String>? = null
+        box.pairDeviceAsync("0000") { refused = it }
+        Host.waitUntil(20) { refused != null }
+        assertEquals(1500, (refused!!.error as JBException).erroCode)
     }
 
     @Test

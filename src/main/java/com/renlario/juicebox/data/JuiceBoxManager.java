@@ -27,6 +27,9 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 	public JuiceBoxManager(Context context, String mSaveServer) {
 		handler = new Handler(context.getMainLooper());
 		prefs = context.getSharedPreferences("box_cache", Context.MODE_PRIVATE);
+		// The locally kept state of older servers lives with the box cache.
+		Compatibility.INSTANCE.load(prefs.getString("compatibility", null));
+		Compatibility.INSTANCE.setListener(() -> prefs.edit().putString("compatibility", Compatibility.INSTANCE.save()).apply());
 		deviceIDpref = context.getSharedPreferences(
 			DEVICE_ID_KEY, Context.MODE_PRIVATE);
 
