@@ -17,6 +17,8 @@ class ControlCloud {
     val pins = mutableMapOf<String, String>()
     private val resets = mutableMapOf<String, Pair<String, Int>>()
     private val tokens = mutableMapOf<String, String>()
+    /** The units each account (the phone's device id) holds. */
+    val accounts = mutableMapOf<String, MutableList<String>>()
     /** The charging current of every unit, in amps; 0 means standby. */
     var current = 16.0
     /** Null: the state reply has the current server's form; else the older form, with tou_active. */
@@ -102,6 +104,13 @@ class ControlCloud {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
             "reset_pin" -> resetPin(request)
+            "get_account_units" -> {
+                val held = accounts[request.optString("device_id")].orEmpty()
+                // An account without units gets no list at all.
+                if (held.isEmpty()) JSONObject().put("success", true) else JSONObject().put("success", true).put("units",
+                    JSONArray(held.map { id -> JSONObject().put("unit_id", id).put("name", units.firstOrNull { it.id == id }?.name ?: "")
+                        .put("token", ("tk$id").also { tokens[it] = id }) }))
+            }
             "pair_device" -> if (request.optString("pin") == (pins[request.getString("ID")] ?: "1234"))
                 JSONObject().put("success", true).put("token", ("tk" + request.getString("ID")).also { tokens[it] = request.getString("ID") })
             else JSONObject().put("success", false).put("error_code", 1500).put("error_message", "Incorrect PIN")

@@ -1,6 +1,7 @@
 package com.renlario.juicebox
 
 import com.renlario.juicebox.data.JBException
+import com.renlario.juicebox.data.JuiceBox
 import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxState
 import com.renlario.juicebox.data.JuiceBoxSearchEntry
@@ -85,6 +86,26 @@ class JuiceBoxLibraryTest {
         box.pairDeviceAsync("0000") { refused = it }
         Host.waitUntil(20) { refused != null }
         assertEquals(1500, (refused!!.error as JBException).erroCode)
+    }
+
+    @Test
+    fun refreshingTheAccountsBoxesReplacesTheListOrFailsWhenItHasNone() {
+        val manager = JuiceBoxManager(app, cloud.url)
+        var failed: String? = "not called"
+        var refreshed: List<String>? = null
+        val callback = object : JuiceBoxManager.RefreshDevicesCallback {
+            override fun onRefreshed(list: List<JuiceBox>) { refreshed = list.map { it.id } }
+            override fun failedToRefresh(reason: String?) { failed = reason }
+        }
+        manager.refreshJuiceNetDevices(callback)
+        Host.waitUntil(20) { failed != "not called" }
+        assertNull(refreshed)
+
+        cloud.watch("0912345678901234567890123", "Garage") { true }
+        cloud.accounts[manager.deviceInfo.id] = mutableListOf("0912345678901234567890123")
+        manager.refreshJuiceNetDevices(callback)
+        Host.waitUntil(20) { refreshed != null }
+        assertEquals(listOf("0912345678901234567890123"), refreshed)
     }
 
     @Test

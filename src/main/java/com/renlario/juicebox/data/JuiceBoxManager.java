@@ -438,7 +438,7 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 
 				if (s == null) {
 					if(callback != null) {
-						callback.failedToRefresh(error.getLocalizedMessage());
+						callback.failedToRefresh(error != null ? error.getLocalizedMessage() : null);
 					}
 				} else {
 					replaceBoxesWithDashboard(s, getBoxesList());
