@@ -17,6 +17,8 @@ class ControlCloud {
     val pins = mutableMapOf<String, String>()
     private val resets = mutableMapOf<String, Pair<String, Int>>()
     private val tokens = mutableMapOf<String, String>()
+    /** Each unit's notification settings. */
+    val notifications = mutableMapOf<String, JSONObject>()
     /** The units each account (the phone's device id) holds. */
     val accounts = mutableMapOf<String, MutableList<String>>()
     /** The charging current of every unit, in amps; 0 means standby. */
@@ -104,6 +106,13 @@ class ControlCloud {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
             "reset_pin" -> resetPin(request)
+            "get_notifications" -> tokens[request.optString("token")]?.let { id ->
+                JSONObject(notifications[id]?.toString() ?: "{\"charging_done\":true}").put("success", true)
+            } ?: JSONObject().put("success", false).put("error_code", 1007).put("error_message", "Invalid token")
+            "set_notifications" -> tokens[request.optString("token")]?.let { id ->
+                notifications[id] = JSONObject(request.toString()).apply { listOf("cmd", "token", "device_id").forEach { remove(it) } }
+                JSONObject().put("success", true).put("result", JSONObject().put("message", "Notification settings saved"))
+            } ?: JSONObject().put("success", false).put("error_code", 1007).put("error_message", "Invalid token")
             "get_account_units" -> {
                 val held = accounts[request.optString("device_id")].orEmpty()
                 // An account without units gets no list at all.

@@ -6,6 +6,7 @@ import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxState
 import com.renlario.juicebox.data.JuiceBoxSearchEntry
 import com.renlario.juicebox.data.PinChangeImpl
+import com.renlario.juicebox.data.notifications.NotificationSettingsModel
 import com.renlario.juicebox.util.AsyncResult
 import com.renlario.juicebox.transports.Config
 import com.renlario.juicebox.util.FileLogger
@@ -66,7 +67,7 @@ class JuiceBoxLibraryTest {
     }
 
     @Test
-    fun aPairedBoxReportsItsStateInEitherServerForm() {
+    fun aPairedBoxReportsItsStateInEitherServerFormAndKeepsItsNotifications() {
         val box = JuiceBoxManager(app, cloud.url).addBox("0912345678901234567890123", false)
         var paired: AsyncResult<String>? = null
         box.pairDeviceAsync("1234") { paired = it }
@@ -81,6 +82,14 @@ class JuiceBoxLibraryTest {
             assertEquals(JuiceBoxState.EState.CHARGING, state.get().state)
             assertEquals(16.0, state.get().charge_current, 0.01)
         }
+
+        val loaded = box.getNotificationAsync(null)
+        Host.waitUntil(20) { loaded.isCompleted }
+        val settings = loaded.get().toJSON().put("charging_done", false)
+        val saved = box.setNotificationAsync(NotificationSettingsModel(settings), null)
+        Host.waitUntil(20) { saved.isCompleted }
+        assertNull(saved.error)
+        assertEquals(false, cloud.notifications["0912345678901234567890123"]!!.getBoolean("charging_done"))
 
         var refused: AsyncResult<String>? = null
         box.pairDeviceAsync("0000") { refused = it }

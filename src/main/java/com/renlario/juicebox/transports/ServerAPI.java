@@ -105,7 +105,7 @@ public class ServerAPI {
         }
 
         // if there is a message key (and none of above), use it
-        if (errorMessage == null && result.has("result")) {
+        if (errorMessage == null && result.has("result") && !result.optBoolean("success", true)) {
             try {
                 JSONObject obj = result.getJSONObject("result");
                 errorMessage = obj.getString("message");
