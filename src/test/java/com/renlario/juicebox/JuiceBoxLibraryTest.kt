@@ -91,6 +91,13 @@ class JuiceBoxLibraryTest {
         assertNull(saved.error)
         assertEquals(false, cloud.notifications["0912345678901234567890123"]!!.getBoolean("charging_done"))
 
+        cloud.failing = "get_plot"
+        var plot: AsyncResult<*>? = null
+        box.requestEnergyAndPricePlot(null) { plot = it }
+        Host.waitUntil(20) { plot != null }
+        assertEquals(1002, (plot!!.error as JBException).erroCode)
+        cloud.failing = null
+
         var refused: AsyncResult<String>? = null
         box.pairDeviceAsync("0000") { refused = it }
         Host.waitUntil(20) { refused != null }

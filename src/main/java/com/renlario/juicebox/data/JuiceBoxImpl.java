@@ -640,6 +640,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
                     callback.onCompleted(ret);
                 } else {
                     ret.complete(null, result.getError());
+                    callback.onCompleted(ret);
                 }
             }
         });

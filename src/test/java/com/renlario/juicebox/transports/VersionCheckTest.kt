@@ -37,6 +37,5 @@ class VersionCheckTest {
         utils.stop()
         assertEquals(10 to 12, utils.minimalVersion to utils.targetVersion)
         assertTrue(utils.isTosLoaded)
-
     }
 }

@@ -63,8 +63,6 @@ class BleStepView : LinearLayout {
     fun init(context: Context, attrs: AttributeSet?) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         mBinding = BleStepViewBinding.inflate(inflater, this, true)
-
-        inflate(context, R.layout.ble_step_view, this)
         // With null attrs (one-argument constructor), every lookup returns its default, so title
         // and subTitle keep their initial values.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BleStepView)
