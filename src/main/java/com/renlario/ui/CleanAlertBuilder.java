@@ -54,7 +54,7 @@ public class CleanAlertBuilder extends StyledDialogBuilder {
 
     @Override
     public AlertDialog.Builder setView(int layoutResId){
-        return setView(LayoutInflater.from(getContext()).inflate(layoutResId, mContent));
+        return setView(LayoutInflater.from(getContext()).inflate(layoutResId, mContent, false));
     }
 
     @Override
