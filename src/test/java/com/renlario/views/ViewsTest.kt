@@ -8,6 +8,7 @@ import com.renlario.xinstaller.Host
 import com.renlario.xinstaller.find
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +58,15 @@ class ViewsTest {
         val web = WebViewWithAgent(activity)
         assertEquals(String.format(WebViewWithAgent.USER_AGENT_STRING, Build.VERSION.RELEASE, Build.DEVICE, Build.ID),
             web.settings.userAgentString)
+    }
+
+    @Test
+    fun theCustomFontTabLayoutsRestyleAddedTabs() {
+        for (tabs in listOf(AvenirBookTabLayout(activity), AvenirLightTabLayout(activity))) {
+            tabs.addTab(tabs.newTab().setText("Day"))
+            val tab = (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+            val label = (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<android.widget.TextView>().single()
+            assertNotEquals(android.graphics.Typeface.DEFAULT, label.typeface)
+        }
     }
 }
