@@ -75,10 +75,8 @@ class ControlCloud {
         val unit = request.getString("ID")
         val step = request.getInt("step")
         val (session, expected) = if (step == 1) ("s" + unit.hashCode().toUInt()) to 1 else resets[unit] ?: ("" to 0)
-        if (step != 1 && request.optString("session") != session) return JSONObject().put("success", false)
-            .put("error_code", 1100).put("error_message", "Unknown reset session")
-        if (step != expected) return JSONObject().put("success", false).put("error_code", 1102)
-            .put("error_message", "Step $step is out of order")
+        if (step != 1 && request.optString("session") != session) return error(1100, "Unknown reset session")
+        if (step != expected) return error(1102, "Step $step is out of order")
         if (step == resetSteps.size) {
             resets.remove(unit)
             pins[unit] = request.getString("pin")
@@ -95,24 +93,27 @@ class ControlCloud {
         reply(exchange, answer(request).toString())
     }
 
+    private fun error(code: Int, message: String) =
+        JSONObject().put("success", false).put("error_code", code).put("error_message", message)
+
     private fun answer(request: JSONObject): JSONObject {
         val command = request.getString("cmd")
-        if (command == failing) return JSONObject().put("success", false).put("error_code", 1002)
-            .put("error_message", "The server could not run $command")
+        if (command == failing) return error(1002, "The server could not run $command")
         val now = System.currentTimeMillis() / 1000
+        // The unit that a paired token stands for, on the secure commands.
+        val unit = tokens[request.optString("token")]
         return when (command) {
             "get_units_byIP" -> JSONObject().put("success", true).put("units", JSONArray(
                 units.filter { it.online() }.map {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
             "reset_pin" -> resetPin(request)
-            "get_notifications" -> tokens[request.optString("token")]?.let { id ->
-                JSONObject(notifications[id]?.toString() ?: "{\"charging_done\":true}").put("success", true)
-            } ?: JSONObject().put("success", false).put("error_code", 1007).put("error_message", "Invalid token")
-            "set_notifications" -> tokens[request.optString("token")]?.let { id ->
-                notifications[id] = JSONObject(request.toString()).apply { listOf("cmd", "token", "device_id").forEach { remove(it) } }
+            "get_notifications" -> if (unit == null) error(1007, "Invalid token")
+                else JSONObject(notifications[unit]?.toString() ?: "{\"charging_done\":true}").put("success", true)
+            "set_notifications" -> if (unit == null) error(1007, "Invalid token") else {
+                notifications[unit] = JSONObject(request.toString()).apply { listOf("cmd", "token", "device_id").forEach { remove(it) } }
                 JSONObject().put("success", true).put("result", JSONObject().put("message", "Notification settings saved"))
-            } ?: JSONObject().put("success", false).put("error_code", 1007).put("error_message", "Invalid token")
+            }
             "get_account_units" -> {
                 val held = accounts[request.optString("device_id")].orEmpty()
                 // An account without units gets no list at all.
@@ -122,10 +123,9 @@ class ControlCloud {
             }
             "pair_device" -> if (request.optString("pin") == (pins[request.getString("ID")] ?: "1234"))
                 JSONObject().put("success", true).put("token", ("tk" + request.getString("ID")).also { tokens[it] = request.getString("ID") })
-            else JSONObject().put("success", false).put("error_code", 1500).put("error_message", "Incorrect PIN")
-            "get_state" -> state(tokens[request.optString("token")] ?: return JSONObject().put("success", false)
-                .put("error_code", 1007).put("error_message", "Invalid token"), now)
-            else -> JSONObject().put("success", false).put("error_code", 1003).put("error_message", "Unknown command $command")
+            else error(1500, "Incorrect PIN")
+            "get_state" -> if (unit == null) error(1007, "Invalid token") else state(unit, now)
+            else -> error(1003, "Unknown command $command")
         }
     }
 }
