@@ -1,8 +1,10 @@
 package com.renlario.wifisetup
 
 import android.Manifest
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.renlario.xinstaller.Host
+import com.renlario.xinstaller.viewTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,6 +38,17 @@ class PermissionRequestTest {
     @Test
     fun storageIsRequestedWhenNoExplanationIsDue() {
         RuntimePermissionRequestUtil.requestStoragePermissions(activity)
+        assertEquals(RuntimePermissionRequestUtil.REQUEST_STORAGE_CODE, shadowOf(activity).lastRequestedPermission.requestCode)
+    }
+
+    @Test
+    fun storageRationaleSnackbarExplainsAndItsOkAsks() {
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
+        RuntimePermissionRequestUtil.requestStoragePermissions(activity)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        Host.waitUntil(5) { viewTexts(activity.window.decorView).contains(activity.getString(R.string.permission_storage_rationale)) }
+
+        activity.window.decorView.findViewById<View>(com.nispok.snackbar.R.id.sb__action)!!.performClick()
         assertEquals(RuntimePermissionRequestUtil.REQUEST_STORAGE_CODE, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 }

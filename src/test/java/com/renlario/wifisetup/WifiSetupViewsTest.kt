@@ -6,10 +6,14 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.renlario.wifisetup.ble.views.ActionDialog
+import com.renlario.wifisetup.ble.views.BaseDialogListener
 import com.renlario.wifisetup.ble.views.BleStepView
+import com.renlario.wifisetup.databinding.FragmentSetWlanPasswordBinding
 import com.renlario.wifisetup.databinding.FragmentBleWifiSetupBinding
 import com.renlario.xinstaller.Host
 import com.renlario.xinstaller.find
+import com.renlario.xinstaller.viewTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,5 +69,30 @@ class WifiSetupViewsTest {
         assertEquals("Home", result.getStringExtra(SetPasswordActivity.WLAN_NAME_EXTRA_KEY))
         assertEquals("secret", result.getStringExtra(SetPasswordActivity.PASSWORD_ID_EXTRA_KEY))
         assertTrue(result.getBooleanExtra(SetPasswordActivity.IS_SAVE_CREDENTIAL_CHECKED_EXTRA_KEY, false))
+    }
+
+    @Test
+    fun anActionDialogShowsItsTextsReportsItsButtonAndClosesAfterFading() {
+        val host: AppCompatActivity = Host.launch(AppCompatActivity::class.java)
+        var positive = 0
+        var closed = 0
+        val dialog = ActionDialog().title("Charger found").subtitle("Pick a network").negativeActionText("")
+            .positiveListener(object : ActionDialog.PositiveClickListener { override fun onPositiveActionClick() { positive++ } })
+            .listener(object : BaseDialogListener { override fun dialogClosed() { closed++ } })
+        dialog.show(host.supportFragmentManager, ActionDialog.ACTION_DIALOG)
+        Host.waitUntil(5) { dialog.isResumed }
+        assertEquals(setOf("Charger found", "Pick a network", host.getString(android.R.string.ok)), viewTexts(dialog.requireView()).toSet())
+
+        dialog.binding.positiveAction.performClick()
+        Host.waitUntil(5) { !dialog.isAdded }
+        assertEquals(1 to 1, positive to closed)
+    }
+
+    @Test
+    fun passwordInputsCarryTheirAvenirFonts() {
+        val host: AppCompatActivity = Host.launch(AppCompatActivity::class.java)
+        val screen = FragmentSetWlanPasswordBinding.inflate(host.layoutInflater)
+        assertEquals("fonts/Avenir-Heavy.otf", shadowOf(screen.passwordInput.typeface).fontDescription.familyName)
+        assertEquals("fonts/Avenir Roman.otf", shadowOf(screen.passwordInputLayout.typeface).fontDescription.familyName)
     }
 }
