@@ -1,0 +1,176 @@
+package com.renlario.juicebox
+
+import com.renlario.juicebox.data.JBCarInfo
+import com.renlario.juicebox.data.JBHistoryCell
+import com.renlario.juicebox.data.JBPlotPointContainer
+import com.renlario.juicebox.data.JBTariffsCollection
+import com.renlario.juicebox.data.JBException
+import com.renlario.juicebox.data.JuiceBox
+import com.renlario.juicebox.data.JuiceBoxCheckResult
+import com.renlario.juicebox.data.JuiceBoxInfo
+import com.renlario.juicebox.data.JuiceBoxManager
+import com.renlario.juicebox.data.JuiceBoxOverride
+import com.renlario.juicebox.data.JuiceBoxSchedule
+import com.renlario.juicebox.data.SignUpInfo
+import com.renlario.juicebox.util.AsyncResult
+import com.renlario.xinstaller.Host
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.ControlCloud
+import java.io.File
+import java.util.LinkedList
+
+@RunWith(RobolectricTestRunner::class)
+class JuiceBoxControlTest {
+
+    private val app = BaseJuiceBoxApp.getInstance()
+    private val cloud = ControlCloud().start()
+    private val id = "0912345678901234567890123"
+
+    @After
+    fun close() = cloud.stop()
+
+    /** Runs an async call and gives its result once it completes. */
+    private fun <T> done(call: (AsyncResult.Callback<T>) -> AsyncResult<T>): AsyncResult<T> {
+        var result: AsyncResult<T>? = null
+        call { result = it }
+        Host.waitUntil(20) { result != null }
+        return result!!
+    }
+
+    private fun pairedBox(manager: JuiceBoxManager = JuiceBoxManager(app, cloud.url)): JuiceBox {
+        cloud.watch(id, "Garage") { true }
+        val box = manager.addBox(id, false)
+        assertNull(done<String> { box.pairDeviceAsync("1234", it) }.error)
+        return box
+    }
+
+    @Test
+    fun infoScheduleLimitAndOverrideAreSetAndReadBack() {
+        val box = pairedBox()
+        val info = done<JuiceBoxInfo> { box.requestInfoAsync(it) }.also { it.error?.printStackTrace() }.get()
+        assertEquals("Garage", info.name)
+        info.name = "Driveway"
+        assertNull(done<Boolean> { box.setInfoAsync(info, it) }.error)
+        assertEquals("Driveway", done<JuiceBoxInfo> { box.requestInfoAsync(it) }.get().name)
+
+        val schedule = done<JuiceBoxSchedule> { box.requestScheduleAsync(it) }.get()
+        schedule.weekday = JuiceBoxSchedule.Schedule().apply { start = 22 * 60; end = 6 * 60 }
+        assertNull(done<Boolean> { box.setScheduleAsync(schedule, it) }.error)
+        assertEquals(22 * 60, done<JuiceBoxSchedule> { box.requestScheduleAsync(it) }.get().weekday.start)
+
+        assertNull(done<Boolean> { box.setChargingLimitAsync(20, it) }.error)
+        assertNull(done<Boolean> { box.setOverrideAsync(JuiceBoxOverride().targetTime(3600), it) }.error)
+        val state = box.requestStateAsync()
+        Host.waitUntil(20) { state.isCompleted }
+        assertEquals(20, state.get().charge_limit)
+        assertTrue(state.get().override)
+    }
+
+    @Test
+    fun historyPagesAndPlotsComeFromTheSessions() {
+        val box = pairedBox()
+        cloud.sessions[id] = (1..3).map {
+            JSONObject().put("id", "s$it").put("time_start", it * 86400L).put("time_end", it * 86400L + 3600).put("wh_energy", 7000)
+        }.toMutableList()
+        val first = done<JBHistoryCell.JBCellList> { box.requestCellList(null, it) }.get()
+        assertEquals(2, first.size)
+        assertEquals("01:00", first[0].durationString)
+        val rest = done<JBHistoryCell.JBCellList> { box.requestCellList(first.continuityToken, it) }.get()
+        assertEquals(1, rest.size)
+        assertNull(rest.continuityToken)
+
+        val plot = done<JBPlotPointContainer> { box.requestEnergyAndPricePlot("s2", it) }.get()
+        assertEquals(7000.0, plot[0].value, 0.01)
+        assertEquals(61, plot.size)
+        assertEquals(7.0 * 0.15, plot.additionalPlotPoints.last().value, 0.001)
+
+        cloud.sessions[id] = mutableListOf()
+        assertEquals(1400, (done<JBPlotPointContainer> { box.requestPlotPointList(null, it) }.error as JBException).erroCode)
+    }
+
+    @Test
+    fun carsAndTheGarageChangeTheBoxInfo() {
+        val box = pairedBox()
+        cloud.carModels["m1"] = JBCarInfo("m1", "Leaf", "Nissan", "Leaf", 2020, 240000, 270000, 210000, 40000, 6600, false, "").toJSON()
+        val car = JBCarInfo().apply { setmModelId("m1"); setmDescription("Our car") }
+        assertNull(done<Boolean> { box.addCarAsync(car, it) }.error)
+        Host.waitUntil(20) { box.infoCached?.cars?.size == 1 }
+        val added = box.infoCached.cars.single()
+        assertEquals("Nissan", added.getmMake())
+
+        assertNull(done<Boolean> { box.selectCarAsync(added, it) }.error)
+        assertNull(done<Boolean> { box.setGarage("g7", it) }.error)
+        Host.waitUntil(20) { box.infoCached.selectedCarID == added.getmCarId() && box.infoCached.getmGarageId() == "g7" }
+
+        assertNull(done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error)
+        Host.waitUntil(20) { box.infoCached.cars.isEmpty() }
+        assertEquals(1302, (done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error as JBException).erroCode)
+    }
+
+    @Test
+    fun aSharedPinLetsAnotherPhoneJoinAndTheAccountHoldsTheBox() {
+        val manager = JuiceBoxManager(app, cloud.url)
+        val box = pairedBox(manager)
+        val pin = done<String> { box.requestSharePin(it) }.get()
+        val guest = JuiceBoxManager(app, cloud.url).apply { removeBox(id) }.addBox(id, false)
+        assertEquals("tk$id", done<String> { guest.shareUnitAsync(pin, it) }.get())
+        assertEquals(1500, (done<String> { guest.shareUnitAsync(if (pin == "000000") "111111" else "000000", it) }.error as JBException).erroCode)
+        assertEquals("tk$id", done<String> { guest.addUnitAsync(id, it) }.get())
+
+        assertNull(done<Boolean> { box.addAccountDevice(it) }.error)
+        assertEquals(listOf(id), cloud.accounts[manager.deviceInfo.id])
+        assertNull(done<Boolean> { box.deleteAccountDevice(it) }.error)
+        assertEquals(emptyList<String>(), cloud.accounts[manager.deviceInfo.id])
+
+        var located: JuiceBoxCheckResult? = null
+        manager.locateBox(id) { _, _, check -> located = check }
+        Host.waitUntil(20) { located != null }
+        assertEquals(id, located!!.unit_ID)
+    }
+
+    @Test
+    fun aBoxWithItsInfoIsKeptAcrossLaunchesUntilRemoved() {
+        val box = pairedBox()
+        done<JuiceBoxInfo> { box.requestInfoAsync(it) }
+        val again = JuiceBoxManager(app, cloud.url)
+        assertEquals(listOf(id), again.boxesList.map { it.id })
+        assertTrue(again.removeBox(id))
+        assertEquals(emptyList<String>(), JuiceBoxManager(app, cloud.url).boxesList.map { it.id })
+    }
+
+    @Test
+    fun tariffsSignUpAndTheBillUploadReachTheCloud() {
+        val box = pairedBox()
+        done<JuiceBoxInfo> { box.requestInfoAsync(it) }
+        cloud.infos[id]!!.put("country_code", "US").put("zip", "94107")
+        cloud.utilities.add(ControlCloud.Utility("u1", "City Power", "US", "94107", mapOf("t1" to "Time of use")))
+        val offered = done<List<JBTariffsCollection>> { box.getUtilitiesListAsync(it) }.get().single()
+        assertEquals("City Power", offered.utility.utilityName)
+        assertNull(done<Boolean> { box.setTariffAsync(offered.utility, offered.tariffs.single(), it) }.error)
+        assertTrue(cloud.infos[id]!!.getJSONObject("utility_tariff").toString().contains("\"t1\""))
+        assertNull(done<Boolean> { box.setTariffOptimizationInfoAsync(true, it) }.error)
+        assertTrue(done<Boolean> { box.getTariffOptimizationInfoAsync(it) }.get())
+
+        val bill = File(app.cacheDir, "bill.jpg").apply { writeBytes(ByteArray(50_000) { it.toByte() }) }
+        val target = box.utilityBillURLSync
+        val progress = mutableListOf<Int>()
+        assertTrue(box.uploadSignUpImageSync(bill, target.uploadUrl) { progress.add(it) }.getBoolean("success"))
+        assertEquals(100, progress.last())
+        assertTrue(cloud.uploads.values.any { it.size > 50_000 })
+
+        val signUp = SignUpInfo(JSONObject().put("first_name", "Ada"))
+        assertNull(done<JSONObject> { box.setProgramSignUpInfoAsynk(signUp, LinkedList(listOf(target)), it) }.error)
+        val stored = done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.get()
+        assertEquals("Ada", stored.getString("first_name"))
+        assertEquals(target.downloadUrl, stored.getJSONArray("images").getString(0))
+        assertNull(done<JSONObject> { box.removeRewardsSignUpInfoAsync(it) }.error)
+        assertEquals(1700, (done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException).erroCode)
+    }
+}
