@@ -64,4 +64,19 @@ class DialogBuildersTest {
         ShadowLooper.idleMainLooper()
         assertEquals(2, confirmed)
     }
+
+    @Test
+    fun theTimePickerReportsTheChosenTimeInItsMinuteStepsOnlyOnDone() {
+        val set = mutableListOf<Pair<Int, Int>>()
+        val picker = CustomTimePickerDialog(activity, { _, hour, minute -> set.add(hour to minute) }, 10, 37, 15, true)
+        picker.show()
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Pair<Int, Int>>(), set)
+
+        picker.show()
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(10 to 30), set)
+    }
 }

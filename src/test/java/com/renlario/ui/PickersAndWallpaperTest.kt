@@ -1,0 +1,91 @@
+package com.renlario.ui
+
+import android.graphics.Color
+import android.net.Uri
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.elranor.juicebox.uilib.R
+import com.renlario.xinstaller.Host
+import com.renlario.xinstaller.find
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PickersAndWallpaperTest {
+
+    private val activity: AppCompatActivity = Host.launch(AppCompatActivity::class.java)
+
+    @After
+    fun close() = Host.closeAll()
+
+    @Test
+    fun theImagePickerReportsTheChoiceAndCloses() {
+        val field = TextView(activity)
+        activity.setContentView(field)
+        val chosen = mutableListOf<String>()
+        val picker = ImagePickerPopUp(activity, object : ImagePickerListener {
+            override fun onGalleryClick() { chosen += "gallery" }
+            override fun onCameraClick() { chosen += "camera" }
+        })
+        picker.showPopUp(field, field)
+        assertTrue(picker.isShowing)
+        picker.contentView.find<android.view.View>(R.id.from_gallery).performClick()
+        assertFalse(picker.isShowing)
+        picker.showPopUp(field, field)
+        picker.contentView.find<android.view.View>(R.id.use_camera).performClick()
+        assertEquals(listOf("gallery", "camera"), chosen)
+    }
+
+    @Test
+    fun theIndicatorActivatesOnePageAndFlashingTogglesThenRestoresAText() {
+        val indicator = ViewPagerIndicator(activity)
+        repeat(3) { indicator.addPage(-1) }
+        indicator.setActivePage(1)
+        assertEquals(listOf(false, true, false), (0 until 3).map { indicator.getPage(it).isActivated })
+
+        val text = TextView(activity).apply { setTextColor(Color.BLACK) }
+        ViewFlashAnimator.factory(100).add(text).set(Color.RED, ViewFlashAnimator.NULL_COLOR, false)
+        ShadowLooper.idleMainLooper()
+        val seen = mutableSetOf(text.currentTextColor)
+        repeat(2) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); seen += text.currentTextColor }
+        assertEquals(setOf(Color.BLACK, Color.RED), seen)
+        ViewFlashAnimator.factory(100).remove(text, true)
+        assertEquals(Color.BLACK, text.currentTextColor)
+
+        assertNull(ThemeUtils.loadAndroidDrawable(activity.resources, "no_such_drawable"))
+    }
+
+    @Test
+    fun theWallpaperFindsItsOverlayAndShowsALocalImageThroughPicasso() {
+        val image = File(activity.cacheDir, "wallpaper.png")
+        activity.resources.openRawResource(R.drawable.default_car).use { input -> image.outputStream().use { input.copyTo(it) } }
+        val root = FrameLayout(activity)
+        val wallpaperView = WallpaperView(activity)
+        val overlay = ImageView(activity)
+        val content = TextView(activity)
+        root.addView(wallpaperView)
+        root.addView(overlay)
+        root.addView(content)
+        activity.setContentView(root)
+
+        assertEquals(wallpaperView, WallpaperView.locate(content))
+        val wallpaper = wallpaperView.add()
+        wallpaper.setParams(WallpaperView.Wallpaper.Params().apply {
+            mUri1 = Uri.fromFile(image)
+            overlayDrawable = activity.getDrawable(R.drawable.lock)
+        })
+        assertTrue(overlay.isShown)
+        // Robolectric's switcher shadow keeps its own displayed index, so the image is looked for in both views.
+        Host.waitUntil(20) { (0..1).any { (wallpaper.getChildAt(it) as ImageView).drawable != null } }
+    }
+}
