@@ -1,6 +1,14 @@
 package com.renlario.views
 
+import android.content.Context
 import android.os.Build
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBinding
+import com.renlario.views.custom_font.AvenirBookTextView
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.elranor.juicebox.uilib.R
@@ -9,9 +17,13 @@ import com.renlario.xinstaller.find
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
@@ -67,6 +79,56 @@ class ViewsTest {
             val tab = (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
             val label = (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<android.widget.TextView>().single()
             assertNotEquals(android.graphics.Typeface.DEFAULT, label.typeface)
+        }
+    }
+
+    @Test
+    fun everyCustomFontViewShowsTheFontItsNameGives() {
+        val names = listOf("AvenirRomanSwitch", "RobotoBoldTextView", "RobotoLightCheckbox", "RobotoLightItalicTextView",
+            "RobotoLightSwitch", "RobotoLightTextView", "RobotoMediumTextView", "RobotoRegularTextView") +
+            listOf("AvenirBlackTextView", "AvenirBookButton", "AvenirBookObliqueTextView", "AvenirHeavyButton",
+                "AvenirHeavyButtonHomeApp", "AvenirHeavyTextView", "AvenirLightRadioButton", "AvenirLightTextView", "AvenirMediumButton",
+                "AvenirMediumEditText", "AvenirMediumEditTextHomeApp", "AvenirMediumTextView", "AvenirRomanButtonHomeApp",
+                "AvenirRomanEditText", "AvenirRomanTextView", "SFRegularEditText").map { "custom_font.$it" }
+        for (name in names) {
+            val view = Class.forName("com.renlario.views.$name").getConstructor(Context::class.java).newInstance(activity) as TextView
+            val font = "${shadowOf(view.typeface).fontDescription.familyName}".lowercase().filter { it.isLetter() }
+            val words = Regex("[A-Z][a-z]*|[A-Z]+(?![a-z])").findAll(name.substringAfter('.')).map { it.value.lowercase() }
+                .takeWhile { it !in setOf("text", "button", "edit", "radio", "checkbox", "switch") }
+            assertTrue("$name: $font", words.all { it in font })
+        }
+        assertEquals(ResourcesCompat.getFont(activity, R.font.avenir_book), AvenirBookTextView(activity).typeface)
+    }
+
+    @Test
+    fun aTouchDisabledLayoutKeepsTouchesFromItsChildrenUntilAllowed() {
+        val layout = TouchDisabledLinearLayout(activity)
+        var clicks = 0
+        layout.addView(Button(activity).apply { setOnClickListener { clicks++ } }, 200, 100)
+        activity.setContentView(layout)
+        layout.measure(0, 0)
+        layout.layout(0, 0, 200, 100)
+        fun tap() {
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 50f, 50f, 0)) }
+            ShadowLooper.idleMainLooper()
+        }
+        tap()
+        assertEquals(0, clicks)
+        layout.setDisableChildrenTouchEvents(false)
+        tap()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun theUiLibraryLayoutsInflateThroughTheirBindings() {
+        val bindings = listOf("ActionButton", "ActionDialog", "AlertWithCheckbox", "CheckedItem", "CleanAlertDialog",
+            "EnterpriseAndPublicChargingWidget", "ExpierenceSwitcher", "FragmentActivity", "FragmentLoading", "HelpView",
+            "HomeChargingWidget", "ImagePickerDialog", "MenuListItem", "PasswordPolicy", "SegmentedControl", "SignButton",
+            "TermsAndConditionsView", "TeslaNameFiled", "TrackingPopup")
+        for (name in bindings) {
+            val binding = Class.forName("com.elranor.juicebox.uilib.databinding.${name}Binding")
+                .getMethod("inflate", LayoutInflater::class.java).invoke(null, activity.layoutInflater) as ViewBinding
+            assertNotNull(name, binding.root)
         }
     }
 }
