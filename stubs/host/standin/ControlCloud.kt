@@ -48,6 +48,8 @@ class ControlCloud {
     private val random = java.util.Random()
     /** Answers this command with an error reply, to try the app's error paths. */
     var failing: String? = null
+    /** Answers the next request for this command with an HTTP 500 and no body, as a broken link would. */
+    var dropOnce: String? = null
 
     /** The control-API URL to give the app. */
     val url: String get() = Loopback.url
@@ -174,6 +176,11 @@ class ControlCloud {
     private fun serve(exchange: HttpExchange) {
         val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
         requests.add(request)
+        if (request.getString("cmd") == dropOnce) {
+            dropOnce = null
+            exchange.sendResponseHeaders(500, -1)
+            return exchange.close()
+        }
         reply(exchange, answer(request).toString())
     }
 

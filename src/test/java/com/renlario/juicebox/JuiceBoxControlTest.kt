@@ -173,4 +173,23 @@ class JuiceBoxControlTest {
         assertNull(done<JSONObject> { box.removeRewardsSignUpInfoAsync(it) }.error)
         assertEquals(1700, (done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException).erroCode)
     }
+
+    @Test
+    fun aLostStateReplyIsAskedForAgainAndFailuresCarryTheirCodeAndMessage() {
+        val box = pairedBox()
+        val earlier = box.requestStateAsync()
+        Host.waitUntil(20) { earlier.isCompleted }
+        cloud.dropOnce = "get_state"
+        val state = box.requestStateAsync()
+        Host.waitUntil(20) { state.isCompleted }
+        assertNull(state.error)
+        assertEquals(null, cloud.dropOnce)
+
+        cloud.dropOnce = "get_info"
+        assertEquals(1200, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).erroCode)
+        val refused = done<String> { box.pairDeviceAsync("0000", it) }.error as JBException
+        assertEquals(1500 to app.getString(R.string.error_incorrect_pin_message), refused.erroCode to refused.message)
+        val unlisted = done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException
+        assertEquals(1700 to "No sign-up", unlisted.erroCode to unlisted.message)
+    }
 }
