@@ -1,8 +1,8 @@
 // Stand-in for the charger cloud's control API, a server that commands chargers (so it is not
 // rebuilt), and for the maker's version and terms pages: it serves box_pin, box_api_secure,
-// jbox/version.json and Home/Licence on the Loopback server and answers the app's JSON
-// commands in the form ServerAPI reads, from its own state of units. A charger stand-in that is
-// watched appears among the units once it is online.
+// jbox/version.json, Home/Licence and the bill upload URLs it hands out on the Loopback server and
+// answers the app's JSON commands in the form ServerAPI reads, from its own state of units. A
+// charger stand-in that is watched appears among the units once it is online.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
