@@ -125,6 +125,9 @@ class ControlCloud {
             .put("amps_unit_rating", 40).put("amps_wire_rating", 40).put("cars", JSONArray())
     }
 
+    /** The token that pairing, sharing or an account hands out for a unit; secure commands name it. */
+    private fun token(unit: String) = ("tk$unit").also { tokens[it] = unit }
+
     /** The request's own fields, without the ones every command carries. */
     private fun fields(request: JSONObject) =
         JSONObject(request.toString()).apply { listOf("cmd", "token", "device_id", "account_token").forEach { remove(it) } }
@@ -202,7 +205,7 @@ class ControlCloud {
             "get_notifications" -> if (unit == null) error(1007, "Invalid token")
                 else JSONObject(notifications[unit]?.toString() ?: "{\"charging_done\":true}").put("success", true)
             "set_notifications" -> if (unit == null) error(1007, "Invalid token") else {
-                notifications[unit] = JSONObject(request.toString()).apply { listOf("cmd", "token", "device_id").forEach { remove(it) } }
+                notifications[unit] = fields(request)
                 JSONObject().put("success", true).put("result", JSONObject().put("message", "Notification settings saved"))
             }
             "get_account_units" -> {
@@ -210,20 +213,20 @@ class ControlCloud {
                 // An account without units gets no list at all.
                 if (held.isEmpty()) JSONObject().put("success", true) else JSONObject().put("success", true).put("units",
                     JSONArray(held.map { id -> JSONObject().put("unit_id", id).put("name", units.firstOrNull { it.id == id }?.name ?: "")
-                        .put("token", ("tk$id").also { tokens[it] = id }) }))
+                        .put("token", token(id)) }))
             }
             "pair_device" -> if (request.optString("pin") == (pins[request.getString("ID")] ?: "1234"))
-                JSONObject().put("success", true).put("token", ("tk" + request.getString("ID")).also { tokens[it] = request.getString("ID") })
+                JSONObject().put("success", true).put("token", token(request.getString("ID")))
             else error(1500, "Incorrect PIN")
             "get_state" -> if (unit == null) error(1007, "Invalid token") else state(unit, now)
             "check_device" -> units.firstOrNull { it.id == request.getString("ID") }?.let {
                 JSONObject().put("success", true).put("ID", it.id).put("secured", it.id in pins).put("time_last_ping", if (it.online()) now else 0)
             } ?: error(1004, "Unknown unit")
             "add_unit" -> units.firstOrNull { it.id == request.getString("ID") }?.let {
-                JSONObject().put("success", true).put("token", ("tk" + it.id).also { t -> tokens[t] = it.id })
+                JSONObject().put("success", true).put("token", token(it.id))
             } ?: error(1004, "Unknown unit")
             "share_device" -> if (sharePins[request.optString("pin")] == request.getString("ID"))
-                JSONObject().put("success", true).put("token", ("tk" + request.getString("ID")).also { tokens[it] = request.getString("ID") })
+                JSONObject().put("success", true).put("token", token(request.getString("ID")))
             else error(1500, "Incorrect PIN")
             else -> if (unit == null) error(1007, "Invalid token") else secure(unit, command, request)
         }

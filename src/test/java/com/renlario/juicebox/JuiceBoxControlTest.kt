@@ -26,6 +26,14 @@ import standin.ControlCloud
 import java.io.File
 import java.util.LinkedList
 
+/** Runs an async call of the library and gives its result once it completes. */
+fun <T> done(call: (AsyncResult.Callback<T>) -> AsyncResult<T>): AsyncResult<T> {
+    var result: AsyncResult<T>? = null
+    call { result = it }
+    Host.waitUntil(20) { result != null }
+    return result!!
+}
+
 @RunWith(RobolectricTestRunner::class)
 class JuiceBoxControlTest {
 
@@ -35,14 +43,6 @@ class JuiceBoxControlTest {
 
     @After
     fun close() = cloud.stop()
-
-    /** Runs an async call and gives its result once it completes. */
-    private fun <T> done(call: (AsyncResult.Callback<T>) -> AsyncResult<T>): AsyncResult<T> {
-        var result: AsyncResult<T>? = null
-        call { result = it }
-        Host.waitUntil(20) { result != null }
-        return result!!
-    }
 
     private fun pairedBox(manager: JuiceBoxManager = JuiceBoxManager(app, cloud.url)): JuiceBox {
         cloud.watch(id, "Garage") { true }

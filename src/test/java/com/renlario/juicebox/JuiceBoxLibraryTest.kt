@@ -1,6 +1,7 @@
 package com.renlario.juicebox
 
 import com.renlario.juicebox.data.JBException
+import com.renlario.juicebox.data.JBPlotPointContainer
 import com.renlario.juicebox.data.JuiceBox
 import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxState
@@ -69,10 +70,7 @@ class JuiceBoxLibraryTest {
     @Test
     fun aPairedBoxReportsItsStateInEitherServerFormAndKeepsItsNotifications() {
         val box = JuiceBoxManager(app, cloud.url).addBox("0912345678901234567890123", false)
-        var paired: AsyncResult<String>? = null
-        box.pairDeviceAsync("1234") { paired = it }
-        Host.waitUntil(20) { paired != null }
-        assertEquals("tk0912345678901234567890123", paired!!.get())
+        assertEquals("tk0912345678901234567890123", done<String> { box.pairDeviceAsync("1234", it) }.get())
 
         for (form in listOf(null, true)) {
             cloud.tou = form
@@ -92,16 +90,10 @@ class JuiceBoxLibraryTest {
         assertEquals(false, cloud.notifications["0912345678901234567890123"]!!.getBoolean("charging_done"))
 
         cloud.failing = "get_plot"
-        var plot: AsyncResult<*>? = null
-        box.requestEnergyAndPricePlot(null) { plot = it }
-        Host.waitUntil(20) { plot != null }
-        assertEquals(1002, (plot!!.error as JBException).erroCode)
+        assertEquals(1002, (done<JBPlotPointContainer> { box.requestEnergyAndPricePlot(null, it) }.error as JBException).erroCode)
         cloud.failing = null
 
-        var refused: AsyncResult<String>? = null
-        box.pairDeviceAsync("0000") { refused = it }
-        Host.waitUntil(20) { refused != null }
-        assertEquals(1500, (refused!!.error as JBException).erroCode)
+        assertEquals(1500, (done<String> { box.pairDeviceAsync("0000", it) }.error as JBException).erroCode)
     }
 
     @Test

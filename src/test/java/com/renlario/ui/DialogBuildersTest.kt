@@ -3,7 +3,6 @@ package com.renlario.ui
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.CheckBox
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.elranor.juicebox.uilib.R
 import com.renlario.xinstaller.Host
