@@ -36,8 +36,8 @@ class BleCharger(
 ) {
     class Network(val ssid: String, val rssi: Int, val security: String, val password: String? = null)
 
-    /** Every request the charger got, in order. */
-    val requests = mutableListOf<JSONObject>()
+    /** Every request the charger got, in order, noted once its answer is settled. */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
     /** The network it was told to join, and whether it rebooted onto it. */
     var joined: Network? = null
     var rebooted = false
@@ -113,8 +113,8 @@ class BleCharger(
     }
 
     private fun reply(gatt: BluetoothGatt, phone: BluetoothGattCallback, request: JSONObject) {
-        requests.add(request)
         val answer = answer(request)
+        requests.add(request)
         val chunks = answer.toString().toByteArray().toList().chunked(20).map { it.toByteArray() } + "\n".toByteArray()
         for (chunk in chunks) {
             main.post {

@@ -26,7 +26,8 @@ class ControlCloud {
     /** Null: the state reply has the current server's form; else the older form, with tou_active. */
     var tou: Boolean? = null
     private val resetSteps = listOf("Unplug your car.", "Press the charger's button.", "Wait for the light.")
-    val requests = mutableListOf<JSONObject>()
+    /** Every request the server got, noted once its answer is settled. */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
     /** Each unit's info as get_info gives it; set_info, the car, garage and tariff commands change it. */
     val infos = mutableMapOf<String, JSONObject>()
     /** Each unit's schedule, charging limit (amps), override request and tariff optimisation. */
@@ -178,13 +179,15 @@ class ControlCloud {
 
     private fun serve(exchange: HttpExchange) {
         val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
-        requests.add(request)
         if (request.getString("cmd") == dropOnce) {
             dropOnce = null
+            requests.add(request)
             exchange.sendResponseHeaders(500, -1)
             return exchange.close()
         }
-        reply(exchange, answer(request).toString())
+        val answer = answer(request).toString()
+        requests.add(request)
+        reply(exchange, answer)
     }
 
     private fun error(code: Int, message: String) =

@@ -20,7 +20,8 @@ class HotspotCharger(
     class Network(val ssid: String, val rssi: Int, val security: String, val password: String?,
                   val bssid: String, val channel: Int)
 
-    val commands = mutableListOf<String>()
+    /** Every command the charger answered, noted once its answer is settled. */
+    val commands = java.util.concurrent.CopyOnWriteArrayList<String>()
     var ssid: String? = null
     var password: String? = null
     var saved = false
@@ -49,8 +50,8 @@ class HotspotCharger(
         } else {
             URLDecoder.decode(exchange.requestURI.rawPath.substringAfter("/command/"), "UTF-8")
         }
-        commands.add(command)
         val (code, response) = answer(command)
+        commands.add(command)
         val body = JSONObject().put("code", code).put("response", response).toString().toByteArray()
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }

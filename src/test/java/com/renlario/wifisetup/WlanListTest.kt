@@ -74,6 +74,7 @@ class WlanListTest {
     private fun listed(): WlanModel {
         presenter.rescanNetworks()
         Host.waitUntil { "shown" in view.calls && "get system.version" in charger.commands }
+        Host.waitForQueuedReplies()
         return view.wlans.first { it.wlanName == "Home" }
     }
 

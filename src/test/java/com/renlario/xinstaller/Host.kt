@@ -9,6 +9,8 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
+import com.renlario.juicebox.util.wlan.WlanSetupCallback
+import com.renlario.juicebox.util.wlan.WlanSetupUtil
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
@@ -72,6 +74,19 @@ object Host {
             Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Waits until the app has the replies to every charger request queued so far: the setup
+     * keeper runs its queue in order and posts the replies in order, so one queued now comes last.
+     */
+    fun waitForQueuedReplies() {
+        var answered = false
+        WlanSetupUtil.getmInstance(RuntimeEnvironment.getApplication()).getWlansString(object : WlanSetupCallback {
+            override fun onSuccess(result: Any) { answered = true }
+            override fun onFail(error: String) { answered = true }
+        })
+        waitUntil { answered }
     }
 
     private val started = mutableListOf<ActivityController<out Activity>>()

@@ -59,6 +59,7 @@ class WlanSetupTest {
         val activity = Host.launch(WlanSetupActivity::class.java)
         Host.waitUntil { activity.find<ViewGroup>(R.id.wlans_list).childCount == 2 }
         Host.waitUntil { "get system.version" in charger.commands }
+        Host.waitForQueuedReplies()
         return activity
     }
 
