@@ -96,7 +96,7 @@ public class RuntimePermissionRequestUtil {
         View view = activity.findViewById(android.R.id.content);
         view = ((ViewGroup) view).getChildAt(0);
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                Manifest.permission.CAMERA)) {
 
             //it is necessary to explain user why he should give such permissions
             displayCameraSnackBar(activity);
@@ -107,7 +107,8 @@ public class RuntimePermissionRequestUtil {
     }
 
     private static void displayCameraSnackBar(@NonNull final Activity activity) {
-        displaySnackBar(activity, activity.getResources().getString(R.string.camera_permission_explanation));
+        displaySnackBar(activity, activity.getResources().getString(R.string.camera_permission_explanation),
+                PERMISSION_CAMERA, REQUEST_CAMERA_CODE);
     }
 
     public static boolean isCameraPermissionsGranted(@NonNull final Activity activity) {
@@ -127,6 +128,11 @@ public class RuntimePermissionRequestUtil {
      */
     public static void displaySnackBar(@NonNull final Activity activity,
                                        @Nullable final String message) {
+        displaySnackBar(activity, message, PERMISSIONS_STORAGE, REQUEST_STORAGE_CODE);
+    }
+
+    private static void displaySnackBar(@NonNull final Activity activity, @Nullable final String message,
+                                        final String[] permissions, final int requestCode) {
         Snackbar snack = Snackbar.with(activity.getApplicationContext())
                 .text(message)
                 .actionLabel(android.R.string.ok)
@@ -134,8 +140,7 @@ public class RuntimePermissionRequestUtil {
                 .actionListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(Snackbar snackbar) {
-                        ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE,
-                                RuntimePermissionRequestUtil.REQUEST_STORAGE_CODE);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                     }
 
                 });

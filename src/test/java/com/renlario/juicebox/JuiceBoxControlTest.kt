@@ -14,6 +14,7 @@ import com.renlario.juicebox.data.JuiceBoxSchedule
 import com.renlario.juicebox.data.SignUpInfo
 import com.renlario.juicebox.util.AsyncResult
 import com.renlario.xinstaller.Host
+import android.os.Looper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +23,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.ControlCloud
 import java.io.File
+import java.time.Duration
 import java.util.LinkedList
 
 /** Runs an async call of the library and gives its result once it completes. */
@@ -172,6 +175,17 @@ class JuiceBoxControlTest {
         assertEquals(target.downloadUrl, stored.getJSONArray("images").getString(0))
         assertNull(done<JSONObject> { box.removeRewardsSignUpInfoAsync(it) }.error)
         assertEquals(1700, (done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException).erroCode)
+    }
+
+    @Test
+    fun aStateRefusedForItsTokenIsAskedForAgainAfterAnHour() {
+        cloud.watch(id, "Garage") { true }
+        val state = JuiceBoxManager(app, cloud.url).addBox(id, false).requestStateAsync()
+        Host.waitUntil(20) { state.isCompleted }
+        assertEquals(JBException.ERROR_INVALID_TOKEN, (state.error as JBException).erroCode)
+        val asked = cloud.requests.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        Host.waitUntil(20) { cloud.requests.drop(asked).any { it.getString("cmd") == "get_state" } }
     }
 
     @Test

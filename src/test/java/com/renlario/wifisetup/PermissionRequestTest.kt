@@ -1,6 +1,7 @@
 package com.renlario.wifisetup
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.renlario.xinstaller.Host
@@ -50,5 +51,26 @@ class PermissionRequestTest {
 
         activity.window.decorView.findViewById<View>(com.nispok.snackbar.R.id.sb__action)!!.performClick()
         assertEquals(RuntimePermissionRequestUtil.REQUEST_STORAGE_CODE, shadowOf(activity).lastRequestedPermission.requestCode)
+    }
+
+    @Test
+    fun theCameraIsAskedForUnderItsCodeDirectlyOrFromItsRationale() {
+        val declared = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(declared.toList().containsAll(listOf(Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)))
+        RuntimePermissionRequestUtil.requestCameraPermissions(activity)
+        val direct = shadowOf(activity).lastRequestedPermission
+        assertEquals(RuntimePermissionRequestUtil.REQUEST_CAMERA_CODE to listOf(Manifest.permission.CAMERA),
+            direct.requestCode to direct.requestedPermissions.toList())
+
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val again: AppCompatActivity = Host.launch(AppCompatActivity::class.java)
+        RuntimePermissionRequestUtil.requestCameraPermissions(again)
+        assertNull(shadowOf(again).lastRequestedPermission)
+        Host.waitUntil(5) { viewTexts(again.window.decorView).contains(again.getString(R.string.camera_permission_explanation)) }
+        again.window.decorView.findViewById<View>(com.nispok.snackbar.R.id.sb__action)!!.performClick()
+        val fromRationale = shadowOf(again).lastRequestedPermission
+        assertEquals(RuntimePermissionRequestUtil.REQUEST_CAMERA_CODE to listOf(Manifest.permission.CAMERA),
+            fromRationale.requestCode to fromRationale.requestedPermissions.toList())
     }
 }

@@ -3,6 +3,7 @@ package com.renlario.xinstaller
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
@@ -63,13 +64,22 @@ class EnableBluetoothTest {
     }
 
     @Test
-    fun aDeniedLocationPermissionShowsTheRationale() {
+    fun aDeniedLocationPermissionShowsTheRationaleAndOnceAllowedBluetoothTurnsOnAndSetupGoesOn() {
         val activity = openEnableBluetooth()
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
         activity.find<View>(WR.id.enable_button).performClick()
-        assertTrue(viewTexts(dialog(activity).requireView()).contains(app.getString(WR.string.request_permission_title)))
+        val rationale = dialog(activity).requireView()
+        assertTrue(viewTexts(rationale).contains(app.getString(WR.string.request_permission_title)))
+
+        rationale.find<View>(com.elranor.juicebox.uilib.R.id.positive_action).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivity.action)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        assertEquals(BleWiFiSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -76,7 +76,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     private static final int MAX_ERROR_COUNT = 3;
     private static final long STATE_RETRY_SEC = 20; // in case of connection error poll state from the box every 20 seconds
-    private static final long TOKEN_RETRY_SEC = 60 * 60 * 1000; // poll delay when the token or the transport is missing
+    private static final long TOKEN_RETRY_SEC = 60 * 60; // poll delay when the token or the transport is missing
     private static final long ERROR_RETRY_SEC = 35; //retry 35 secs after overall failure
 
 

@@ -30,6 +30,7 @@ class EnableBluetoothPresenter
     }
 
     override fun onPermissionsGranted() {
+        subscribeBluetoothStateChanges()
         mView?.requestEnableBluetooth()
     }
 
