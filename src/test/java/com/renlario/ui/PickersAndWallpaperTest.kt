@@ -2,6 +2,9 @@ package com.renlario.ui
 
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,6 +31,16 @@ class PickersAndWallpaperTest {
     @After
     fun close() = Host.closeAll()
 
+    /** A finger's tap on the middle of the view, through its window. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun theImagePickerReportsTheChoiceAndCloses() {
         val field = TextView(activity)
@@ -37,12 +50,13 @@ class PickersAndWallpaperTest {
             override fun onGalleryClick() { chosen += "gallery" }
             override fun onCameraClick() { chosen += "camera" }
         })
-        picker.showPopUp(field, field)
-        assertTrue(picker.isShowing)
-        picker.contentView.find<android.view.View>(R.id.from_gallery).performClick()
-        assertFalse(picker.isShowing)
-        picker.showPopUp(field, field)
-        picker.contentView.find<android.view.View>(R.id.use_camera).performClick()
+        for (label in listOf(R.id.from_gallary_label, R.id.use_camera_label)) {
+            picker.showPopUp(field, field)
+            ShadowLooper.idleMainLooper()
+            assertTrue(picker.isShowing)
+            touch(picker.contentView.find(label))
+            assertFalse(picker.isShowing)
+        }
         assertEquals(listOf("gallery", "camera"), chosen)
     }
 
