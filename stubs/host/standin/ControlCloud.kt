@@ -37,8 +37,13 @@ class ControlCloud {
     val optimised = mutableMapOf<String, Boolean>()
     /** Each unit's past charging sessions: id, time_start, time_end (s) and wh_energy. */
     val sessions = mutableMapOf<String, MutableList<JSONObject>>()
-    /** The car models the cloud knows, by model_id, as model_info. */
-    val carModels = mutableMapOf<String, JSONObject>()
+    /** The car models the cloud knows, by model_id, as model_info; the first is the default car. */
+    val carModels = mutableMapOf("generic" to JSONObject().put("model_id", "generic").put("description", "Electric car")
+        .put("range_m", 320000).put("range_city_m", 350000).put("range_highway_m", 290000).put("battery_size_wh", 60000).put("charging_rate_w", 7200))
+    /** The time zones get_timezones lists, by id. */
+    val timeZones = mutableListOf("America/New_York", "America/Los_Angeles", "Europe/Rome", "Asia/Tokyo")
+    /** The push token each phone (device id) registered. */
+    val pushTokens = mutableMapOf<String, String>()
     /** Utilities by country and zip code, each with its tariffs (id to name). */
     class Utility(val id: String, val name: String, val country: String, val zip: String, val tariffs: Map<String, String>)
     val utilities = mutableListOf<Utility>()
@@ -95,19 +100,20 @@ class ControlCloud {
             .put("amps_current", current).put("amps_limit", limit).put("watt_power", current * volts))
     }
 
-    /** The PIN reset runs as numbered steps in one session; the last step stores the new PIN. */
-    private fun resetPin(request: JSONObject): JSONObject {
+    /** A PIN or ownership reset runs as numbered steps in one session; the last step does [finish]. */
+    private fun resetSteps(request: JSONObject, finish: (String) -> kotlin.Unit): JSONObject {
         val unit = request.getString("ID")
+        val key = request.getString("cmd") + unit
         val step = request.getInt("step")
-        val (session, expected) = if (step == 1) ("s" + unit.hashCode().toUInt()) to 1 else resets[unit] ?: ("" to 0)
+        val (session, expected) = if (step == 1) ("s" + key.hashCode().toUInt()) to 1 else resets[key] ?: ("" to 0)
         if (step != 1 && request.optString("session") != session) return error(1100, "Unknown reset session")
         if (step != expected) return error(1102, "Step $step is out of order")
         if (step == resetSteps.size) {
-            resets.remove(unit)
-            pins[unit] = request.getString("pin")
+            resets.remove(key)
+            finish(unit)
             return JSONObject().put("success", true)
         }
-        resets[unit] = session to step + 1
+        resets[key] = session to step + 1
         return JSONObject().put("success", true).put("session", session).put("next_step", step + 1)
             .put("user_message", resetSteps[step])
     }
@@ -163,7 +169,7 @@ class ControlCloud {
     private fun plot(unit: String, request: JSONObject): JSONObject {
         val all = sessions[unit].orEmpty()
         val session = all.firstOrNull { it.getString("id") == request.optString("session_id") } ?: all.lastOrNull()
-            ?: return error(1400, "No sessions to plot")
+            ?: return error(1001, "No sessions to plot")
         val start = session.getLong("time_start")
         val end = session.getLong("time_end")
         val watts = session.getInt("wh_energy") * 3600.0 / (end - start)
@@ -185,7 +191,7 @@ class ControlCloud {
             exchange.sendResponseHeaders(500, -1)
             return exchange.close()
         }
-        val answer = answer(request).toString()
+        val answer = answer(request, exchange.remoteAddress.address.hostAddress).toString()
         requests.add(request)
         reply(exchange, answer)
     }
@@ -193,7 +199,7 @@ class ControlCloud {
     private fun error(code: Int, message: String) =
         JSONObject().put("success", false).put("error_code", code).put("error_message", message)
 
-    private fun answer(request: JSONObject): JSONObject {
+    private fun answer(request: JSONObject, caller: String): JSONObject {
         val command = request.getString("cmd")
         if (command == failing) return error(1002, "The server could not run $command")
         val now = System.currentTimeMillis() / 1000
@@ -204,7 +210,23 @@ class ControlCloud {
                 units.filter { it.online() }.map {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
-            "reset_pin" -> resetPin(request)
+            "reset_pin" -> resetSteps(request) { pins[it] = request.getString("pin") }
+            "reset_ownership" -> resetSteps(request) { unit -> accounts.values.forEach { it.remove(unit) }; tokens.values.removeAll { it == unit } }
+            "get_server_info" -> JSONObject().put("success", true).put("caller_ip", caller).put("default_car_model", carModels.values.first())
+                .put("version_car_model_db", carModels.hashCode().toUInt().toString()).put("version_timezones_db", timeZones.hashCode().toUInt().toString())
+                .put("version_api", JSONObject().put("_Major", "1").put("_Minor", "0").put("_Build", "0").put("_Revision", "0"))
+            "get_timezones" -> JSONObject().put("success", true).put("timezones", JSONArray(timeZones.map {
+                val offset = java.util.TimeZone.getTimeZone(it).rawOffset / 60000
+                JSONObject().put("id", it).put("base_utc_offset", offset)
+                    .put("display_name", String.format("(UTC%+03d:%02d) %s", offset / 60, Math.abs(offset % 60), it))
+            }))
+            "get_car_models" -> JSONObject().put("success", true).put("models", JSONArray(carModels.values))
+            "register_pushes" -> { pushTokens[request.getString("device_id")] = request.getString("push_token"); JSONObject().put("success", true) }
+            "get_utilities" -> JSONObject().put("success", true).put("utilities", JSONArray(utilities
+                .filter { it.country == request.optString("country_code") && it.zip == request.optString("zip_code") }
+                .map { JSONObject().put("utility_id", it.id).put("utility_name", it.name) }))
+            "get_tariffs" -> utilities.firstOrNull { it.id == request.optString("utility_id") }
+                ?.let { JSONObject().put("success", true).put("tariffs", tariffs(it)) } ?: error(1001, "Unknown utility")
             "get_notifications" -> if (unit == null) error(1007, "Invalid token")
                 else JSONObject(notifications[unit]?.toString() ?: "{\"charging_done\":true}").put("success", true)
             "set_notifications" -> if (unit == null) error(1007, "Invalid token") else {
@@ -231,6 +253,7 @@ class ControlCloud {
             "share_device" -> if (sharePins[request.optString("pin")] == request.getString("ID"))
                 JSONObject().put("success", true).put("token", token(request.getString("ID")))
             else error(1500, "Incorrect PIN")
+            !in secureCommands -> error(1003, "Unknown command $command")
             else -> if (unit == null) error(1007, "Invalid token") else secure(unit, command, request)
         }
     }
@@ -240,6 +263,13 @@ class ControlCloud {
     })
 
     /** The commands that act on the unit that the request's token stands for. */
+    private val secureCommands = setOf(
+        "get_info", "set_info", "get_schedule", "set_schedule", "set_limit", "set_override", "get_history",
+        "get_plot", "get_share_pin", "add_car", "update_car", "delete_car", "select_car", "set_garage",
+        "get_location_tariffs", "set_tariff", "get_tariff_optimization_info", "set_tariff_optimization_info",
+        "get_utilitybill_url", "get_program_signup_info", "set_program_signup_info",
+        "delete_program_signup_info", "add_account_unit", "delete_account_unit")
+
     private fun secure(unit: String, command: String, request: JSONObject): JSONObject {
         val ok = JSONObject().put("success", true)
         val device = request.optString("device_id")

@@ -10,6 +10,7 @@ import com.renlario.juicebox.data.JuiceBoxCheckResult
 import com.renlario.juicebox.data.JuiceBoxInfo
 import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxOverride
+import com.renlario.juicebox.data.PinChangeState
 import com.renlario.juicebox.data.JuiceBoxSchedule
 import com.renlario.juicebox.data.SignUpInfo
 import com.renlario.juicebox.util.AsyncResult
@@ -95,7 +96,8 @@ class JuiceBoxControlTest {
         assertEquals(7.0 * 0.15, plot.additionalPlotPoints.last().value, 0.001)
 
         cloud.sessions[id] = mutableListOf()
-        assertEquals(1400, (done<JBPlotPointContainer> { box.requestPlotPointList(null, it) }.error as JBException).erroCode)
+        val empty = done<JBPlotPointContainer> { box.requestPlotPointList(null, it) }.error as JBException
+        assertEquals(1001 to "No sessions to plot", empty.erroCode to empty.message)
     }
 
     @Test
@@ -136,6 +138,35 @@ class JuiceBoxControlTest {
         manager.locateBox(id) { _, _, check -> located = check }
         Host.waitUntil(20) { located != null }
         assertEquals(id, located!!.unit_ID)
+    }
+
+    @Test
+    fun serverInfoTimeZonesModelsPushesUtilitiesTariffsAndAnOwnershipResetComeFromTheCloud() {
+        val manager = JuiceBoxManager(app, cloud.url)
+        val box = pairedBox(manager)
+        val transport = manager.transport
+        cloud.carModels["m7"] = JBCarInfo("m7", "Ioniq", "Hyundai", "Ioniq 5", 2022, 400000, 430000, 370000, 72000, 11000, false, "").toJSON()
+        val server = transport.serverInfo
+        assertEquals("127.0.0.1" to "Electric car", server.callerIp to server.getmDefaultCar().getmDescription())
+        assertEquals(listOf("generic", "m7"), JBCarInfo.carListFromJSON(transport.carModels).map { it.getmModelId() })
+        val rome = transport.timeZones.single { it.id == "Europe/Rome" }
+        assertEquals(60 to "(UTC+01:00) Europe/Rome", rome.baseUTCOffset to rome.name)
+        assertEquals(cloud.timeZones.size, transport.timeZonesJSON.length())
+        transport.applyPushToken("push-7", manager.deviceInfo.id)
+        assertEquals("push-7", cloud.pushTokens[manager.deviceInfo.id])
+
+        cloud.utilities += ControlCloud.Utility("u1", "Bay Power", "US", "94105", mapOf("t1" to "Flat rate", "t2" to "Time of use"))
+        val worker = transport.createWorker(id, manager.deviceInfo)
+        assertEquals(listOf("Bay Power"), worker.getUtilititesList("US", "94105").map { it.utilityName })
+        assertEquals(listOf("Flat rate", "Time of use"), worker.getTariffsList("u1").map { it.tariffName })
+        val unknown = runCatching { worker.getTariffsList("u9") }.exceptionOrNull() as JBException
+        assertEquals(1001 to "Unknown utility", unknown.erroCode to unknown.message)
+
+        assertNull(done<Boolean> { box.addAccountDevice(it) }.error)
+        val reset = PinChangeState().apply { sequence_index = 1 }
+        while (!reset.done) assertNull(done<Boolean> { box.doResetOwnershipStepAsync(reset, it) }.error)
+        assertEquals(emptyList<String>(), cloud.accounts[manager.deviceInfo.id])
+        assertEquals(JBException.ERROR_INVALID_TOKEN, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).erroCode)
     }
 
     @Test
