@@ -101,7 +101,7 @@ class ControlCloud {
     }
 
     /** A PIN or ownership reset runs as numbered steps in one session; the last step does [finish]. */
-    private fun resetSteps(request: JSONObject, finish: (String) -> kotlin.Unit): JSONObject {
+    private fun resetInSteps(request: JSONObject, finish: (String) -> kotlin.Unit): JSONObject {
         val unit = request.getString("ID")
         val key = request.getString("cmd") + unit
         val step = request.getInt("step")
@@ -210,8 +210,8 @@ class ControlCloud {
                 units.filter { it.online() }.map {
                     JSONObject().put("unit_ID", it.id).put("unit_name", it.name).put("time_last_ping", now)
                 }))
-            "reset_pin" -> resetSteps(request) { pins[it] = request.getString("pin") }
-            "reset_ownership" -> resetSteps(request) { unit -> accounts.values.forEach { it.remove(unit) }; tokens.values.removeAll { it == unit } }
+            "reset_pin" -> resetInSteps(request) { pins[it] = request.getString("pin") }
+            "reset_ownership" -> resetInSteps(request) { unit -> accounts.values.forEach { it.remove(unit) }; tokens.values.removeAll { it == unit } }
             "get_server_info" -> JSONObject().put("success", true).put("caller_ip", caller).put("default_car_model", carModels.values.first())
                 .put("version_car_model_db", carModels.hashCode().toUInt().toString()).put("version_timezones_db", timeZones.hashCode().toUInt().toString())
                 .put("version_api", JSONObject().put("_Major", "1").put("_Minor", "0").put("_Build", "0").put("_Revision", "0"))
