@@ -2,12 +2,13 @@ package com.renlario.juicebox
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.renlario.xinstaller.Host
+import com.renlario.xinstaller.tap
+import com.renlario.xinstaller.touch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,16 +34,6 @@ class DialsTest {
         view.layout(0, 0, 600, 600)
         view.draw(Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)))
         return view
-    }
-
-    private fun touch(view: View, action: Int, x: Float, y: Float) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
-    }
-
-    private fun tap(view: View, x: Float, y: Float) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y)
-        touch(view, MotionEvent.ACTION_UP, x, y)
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.renlario.ui
 
 import android.graphics.Color
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -12,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.elranor.juicebox.uilib.R
 import com.renlario.xinstaller.Host
 import com.renlario.xinstaller.find
+import com.renlario.xinstaller.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,12 +31,9 @@ class PickersAndWallpaperTest {
     fun close() = Host.closeAll()
 
     /** A finger's tap on the middle of the view, through its window. */
-    private fun touch(view: View) {
+    private fun tapCentre(view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
+        tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
         ShadowLooper.idleMainLooper()
     }
 
@@ -54,7 +50,7 @@ class PickersAndWallpaperTest {
             picker.showPopUp(field, field)
             ShadowLooper.idleMainLooper()
             assertTrue(picker.isShowing)
-            touch(picker.contentView.find(label))
+            tapCentre(picker.contentView.find(label))
             assertFalse(picker.isShowing)
         }
         assertEquals(listOf("gallery", "camera"), chosen)

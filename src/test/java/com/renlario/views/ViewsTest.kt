@@ -3,7 +3,6 @@ package com.renlario.views
 import android.content.Context
 import android.os.Build
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -14,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.elranor.juicebox.uilib.R
 import com.renlario.xinstaller.Host
 import com.renlario.xinstaller.find
+import com.renlario.xinstaller.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -109,7 +109,7 @@ class ViewsTest {
         layout.measure(0, 0)
         layout.layout(0, 0, 200, 100)
         fun tap() {
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 50f, 50f, 0)) }
+            tap(layout, 50f, 50f)
             ShadowLooper.idleMainLooper()
         }
         tap()
