@@ -12,6 +12,7 @@ import com.renlario.juicebox.data.JuiceBoxManager
 import com.renlario.juicebox.data.JuiceBoxOverride
 import com.renlario.juicebox.data.PinChangeState
 import com.renlario.juicebox.data.JuiceBoxSchedule
+import com.renlario.juicebox.data.JuiceBoxState
 import com.renlario.juicebox.data.SignUpInfo
 import com.renlario.juicebox.util.AsyncResult
 import com.renlario.xinstaller.Host
@@ -38,6 +39,15 @@ fun <T> done(call: (AsyncResult.Callback<T>) -> AsyncResult<T>): AsyncResult<T> 
     return result!!
 }
 
+/** Waits for the state read in flight, which may have started before the last write, then reads again. */
+fun JuiceBox.freshState(): AsyncResult<JuiceBoxState> {
+    val inFlight = requestStateAsync()
+    Host.waitUntil(20) { inFlight.isCompleted }
+    val state = requestStateAsync()
+    Host.waitUntil(20) { state.isCompleted }
+    return state
+}
+
 @RunWith(RobolectricTestRunner::class)
 class JuiceBoxControlTest {
 
@@ -52,17 +62,21 @@ class JuiceBoxControlTest {
         cloud.watch(id, "Garage") { true }
         val box = manager.addBox(id, false)
         assertNull(done<String> { box.pairDeviceAsync("1234", it) }.error)
+        box.freshState()
         return box
     }
+
+    /** The info from a read that starts now, whichever earlier read the box keeps. */
+    private fun JuiceBox.info() = done<JuiceBoxInfo> { requestInfoAsync(it) }.get()
 
     @Test
     fun infoScheduleLimitAndOverrideAreSetAndReadBack() {
         val box = pairedBox()
-        val info = done<JuiceBoxInfo> { box.requestInfoAsync(it) }.also { it.error?.printStackTrace() }.get()
+        val info = box.info()
         assertEquals("Garage", info.name)
         info.name = "Driveway"
         assertNull(done<Boolean> { box.setInfoAsync(info, it) }.error)
-        assertEquals("Driveway", done<JuiceBoxInfo> { box.requestInfoAsync(it) }.get().name)
+        assertEquals("Driveway", box.info().name)
 
         val schedule = done<JuiceBoxSchedule> { box.requestScheduleAsync(it) }.get()
         schedule.weekday = JuiceBoxSchedule.Schedule().apply { start = 22 * 60; end = 6 * 60 }
@@ -71,10 +85,9 @@ class JuiceBoxControlTest {
 
         assertNull(done<Boolean> { box.setChargingLimitAsync(20, it) }.error)
         assertNull(done<Boolean> { box.setOverrideAsync(JuiceBoxOverride().targetTime(3600), it) }.error)
-        val state = box.requestStateAsync()
-        Host.waitUntil(20) { state.isCompleted }
-        assertEquals(20, state.get().charge_limit)
-        assertTrue(state.get().override)
+        val state = box.freshState().get()
+        assertEquals(20, state.charge_limit)
+        assertTrue(state.override)
     }
 
     @Test
@@ -106,16 +119,16 @@ class JuiceBoxControlTest {
         cloud.carModels["m1"] = JBCarInfo("m1", "Leaf", "Nissan", "Leaf", 2020, 240000, 270000, 210000, 40000, 6600, false, "").toJSON()
         val car = JBCarInfo().apply { setmModelId("m1"); setmDescription("Our car") }
         assertNull(done<Boolean> { box.addCarAsync(car, it) }.error)
-        Host.waitUntil(20) { box.infoCached?.cars?.size == 1 }
-        val added = box.infoCached.cars.single()
+        val added = box.info().cars.single()
         assertEquals("Nissan", added.getmMake())
 
         assertNull(done<Boolean> { box.selectCarAsync(added, it) }.error)
         assertNull(done<Boolean> { box.setGarage("g7", it) }.error)
-        Host.waitUntil(20) { box.infoCached.selectedCarID == added.getmCarId() && box.infoCached.getmGarageId() == "g7" }
+        val info = box.info()
+        assertEquals(added.getmCarId() to "g7", info.selectedCarID to info.getmGarageId())
 
         assertNull(done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error)
-        Host.waitUntil(20) { box.infoCached.cars.isEmpty() }
+        assertEquals(0, box.info().cars.size)
         assertEquals(1302, (done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error as JBException).erroCode)
     }
 

@@ -74,8 +74,7 @@ class JuiceBoxLibraryTest {
 
         for (form in listOf(null, true)) {
             cloud.tou = form
-            val state = box.requestStateAsync()
-            Host.waitUntil(20) { state.isCompleted }
+            val state = box.freshState()
             assertNull(state.error)
             assertEquals(JuiceBoxState.EState.CHARGING, state.get().state)
             assertEquals(16.0, state.get().charge_current, 0.01)
