@@ -235,8 +235,6 @@ class JuiceBoxControlTest {
     @Test
     fun aLostStateReplyIsAskedForAgainAndFailuresCarryTheirCodeAndMessage() {
         val box = pairedBox()
-        val earlier = box.requestStateAsync()
-        Host.waitUntil(20) { earlier.isCompleted }
         cloud.dropOnce = "get_state"
         val state = box.requestStateAsync()
         Host.waitUntil(20) { state.isCompleted }
