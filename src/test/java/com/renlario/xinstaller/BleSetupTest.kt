@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.renlario.juicebox.BaseJuiceBoxApp
+import com.renlario.juicebox.util.FileLogger
 import com.renlario.wifisetup.R as WR
 import com.renlario.wifisetup.ble.BleWiFiSetupFragment
 import com.renlario.wifisetup.ble.SetMaxCurrentDialog
@@ -16,6 +17,7 @@ import com.renlario.xinstaller.done.SetupIsDoneActivity
 import com.renlario.xinstaller.start.StartActivity
 import com.renlario.xinstaller.wlan.take_look.TakeLookActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -89,6 +91,9 @@ class BleSetupTest {
         Host.waitUntil { activity.find<View>(WR.id.continue_btn).isShown }
         assertEquals("Home", charger.joined?.ssid)
         assertTrue(charger.rebooted)
+        // The log keeps neither the charger's full address nor the values written to it or read.
+        val log = FileLogger.getLogString()
+        assertFalse(log.contains(charger.address) || Regex("hexValue=\\[\\p{XDigit}").containsMatchIn(log))
         activity.find<View>(WR.id.continue_btn).performClick()
 
         val fragment = fragment(activity)

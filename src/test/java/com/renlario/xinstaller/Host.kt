@@ -105,6 +105,14 @@ object Host {
         return launch(type, intent)
     }
 
+    /** The user comes back to [activity] from the screen it started with [request], which gave no result. */
+    fun comeBack(activity: Activity, request: Intent) {
+        val controller = started.single { it.get() === activity }
+        controller.pause().stop().restart()
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null)
+        controller.resume()
+    }
+
     /** Ends every activity started, so no work of theirs outlives the test. */
     fun closeAll() {
         started.forEach { it.pause().stop().destroy() }

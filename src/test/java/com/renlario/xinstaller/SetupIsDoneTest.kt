@@ -59,16 +59,13 @@ class SetupIsDoneTest {
     }
 
     @Test
-    fun anErrorReplyEndsThePollingAndKeepsTheMessage() {
+    fun aPollAfterAnErrorReplyStillFindsTheCharger() {
         cloud.failing = "get_units_byIP"
         val activity = done()
         Host.waitUntil { cloud.requests.isNotEmpty() }
         online = true
         cloud.failing = null
-        val until = System.currentTimeMillis() + 7000
-        Host.waitUntil { System.currentTimeMillis() > until }
-        assertEquals(1, cloud.requests.size)
-        assertTrue(activity.find<View>(R.id.it_will_take_tv).isShown)
+        Host.waitUntil(15) { !activity.find<View>(R.id.it_will_take_tv).isShown }
     }
 
     @Test

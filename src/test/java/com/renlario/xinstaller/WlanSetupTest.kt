@@ -21,6 +21,7 @@ import com.renlario.xinstaller.wlan.take_look.TakeLookActivity
 import com.renlario.xinstaller.wlan.wlan_edit_password.WlanEditPasswordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,9 +108,12 @@ class WlanSetupTest {
         activity.find<View>(R.id.setting_image).performClick()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
+        Host.comeBack(activity, settings)
+        assertNull(shadowOf(activity).nextStartedActivity)
         Host.joinWifi("JuiceBox-1a2")
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null)
+        Host.comeBack(activity, settings)
         Host.next(activity, WlanSetupActivity::class.java)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -160,6 +164,15 @@ class WlanSetupTest {
         continueToDone(activity)
         assertTrue(charger.commands.none { it.startsWith("nve wifi") })
         assertEquals("secret", charger.password)
+    }
+
+    @Test
+    fun theEditScreenOpensWithoutANetwork() {
+        val from = Host.launch(TakeLookActivity::class.java)
+        WlanEditPasswordActivity.start(from, null, "secret")
+        val edit = Host.next(from, WlanEditPasswordActivity::class.java)
+        assertEquals("", edit.find<TextView>(WR.id.wlan_name).text.toString())
+        assertEquals("secret", edit.find<TextView>(WR.id.wlan_password_edit).text.toString())
     }
 
     @Test

@@ -23,7 +23,8 @@ class RxBLEModule {
     private fun initClient(context: Context): RxBleClient {
         val rxBleClient = RxBleClient.create(context)
 
-        // Log level 3 (debug); MAC addresses and UUIDs logged with setting 2 (full)
+        // Log level 3 (debug); MAC addresses truncated, UUIDs in full, written values (Wi-Fi
+        // credentials among them) not logged
         RxBleClient.updateLogOptions(
             LogOptions.Builder()
                 .setLogLevel(3)
@@ -44,9 +45,9 @@ class RxBLEModule {
                     }
                 })
                 .setLogLevel(3)
-                .setMacAddressLogSetting(2)
+                .setMacAddressLogSetting(3)
                 .setUuidsLogSetting(2)
-                .setShouldLogAttributeValues(true)
+                .setShouldLogAttributeValues(false)
                 .build()
         )
 

@@ -35,8 +35,8 @@ constructor(val deviceID: String?,
                 .interval(0, 5, TimeUnit.SECONDS)
                 .flatMap {
                     Observable.fromCallable { transport.localBoxes.toList() }
+                        .onErrorReturn { emptyList<JuiceBoxSearchEntry>() }
                 }
-                .onErrorReturn { emptyList<JuiceBoxSearchEntry>() }
                 .flatMapIterable { it }
                 .filter { deviceID == it.id }
                 .subscribeOn(Schedulers.io())

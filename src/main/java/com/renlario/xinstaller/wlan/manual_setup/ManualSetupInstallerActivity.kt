@@ -67,7 +67,7 @@ class ManualSetupInstallerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val wifihelper = WlanSetupUtil.getmInstance(this)
-        if (wifihelper.isConnected)
+        if (wifihelper.isConnected && !isFinishing)
             openWlanSetup()
     }
 
@@ -109,8 +109,8 @@ class ManualSetupInstallerActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The settings screen does not report which network was chosen, so resultCode and data are
-        // ignored and setup opens either way.
-        if(requestCode ==SETTINGS_REQUEST_CODE){
+        // ignored and setup opens once the phone is on the charger's network.
+        if(requestCode ==SETTINGS_REQUEST_CODE && WlanSetupUtil.getmInstance(this).isConnected){
             FileLogger.infoWiConnect("User probably selected WiFi")
             openWlanSetup()
         }

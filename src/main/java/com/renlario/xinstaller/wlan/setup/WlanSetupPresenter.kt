@@ -159,6 +159,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
     fun reboot(retryCount: Int) {
         wlanSetupUtil.reboot(object : WlanSetupCallback {
             override fun onSuccess(result: Any) {
+                setupIsFinished = true
                 mView?.showDoneState()
             }
 
@@ -166,6 +167,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
                 if (retryCount != 0) {
                     reboot(retryCount - 1)
                 } else {
+                    setupIsFinished = true
                     mView?.showDoneState()
                 }
             }
@@ -202,6 +204,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Consumer<Boolean> {
                                     override fun accept(t: Boolean?) {
+                                        setupIsFinished = true
                                         mView?.showDoneState()
                                     }
                                 })

@@ -134,7 +134,7 @@ class WlanEditPasswordActivity : AppCompatActivity(), WlanEditPasswordContract.V
     private fun initView() {
         intent?.apply {
             wlanModel = getSerializableExtra(WLAN_INTENT_EXTRA_KEY) as WlanModel?
-            binding!!.wlanName.setText(wlanModel!!.wlanName)
+            binding!!.wlanName.setText(wlanModel?.wlanName)
             // A missing password extra leaves the field empty.
             binding!!.wlanPasswordEdit.setText(getStringExtra(WLAN_PASSWORD_INTENT_EXTRA_KEY))
         }
