@@ -907,6 +907,7 @@ public class ChargingProgressDial extends SquareLayout {
 		start().calculateSteps();
 		added().calculateSteps();
 		target().calculateSteps();
+		minimalCharge().calculateSteps();
 
 		invalidateBounds();
 		return this;
@@ -1340,7 +1341,7 @@ public class ChargingProgressDial extends SquareLayout {
 		Sector trackingSector = setTrackingSector(null, canceled);
 
 		if (mListener != null) {
-			String targetValue = formatValue(target().getValue()) + " " + formatUnitText(target().getValue());
+			String targetValue = formatValue(target().getValue()) + " " + formatUnitText(target().getValue() * valueMultiplier());
 			mListener.onStopTrackingTouch(trackingSector, canceled, targetValue);
 		}
 

@@ -360,8 +360,12 @@ public class JuiceBoxDial extends DialControl implements DialControl.Listener, D
 
 	private void loadTargetControlLayers() {
 		int index = mTargetControlEnabled ? 1 : 0;
-		mBottomLayer.setDrawable(getDrawable(pick(mResIdBottomLayer, index)));
-		mTopmostLayer.setDrawable(getDrawable(pick(mResIdTopmostLayer, index)));
+		if (mBottomLayer != null) {
+			mBottomLayer.setDrawable(getDrawable(pick(mResIdBottomLayer, index)));
+		}
+		if (mTopmostLayer != null) {
+			mTopmostLayer.setDrawable(getDrawable(pick(mResIdTopmostLayer, index)));
+		}
 	}
 
 	private Drawable getDrawable(int resId) {
@@ -570,7 +574,8 @@ public class JuiceBoxDial extends DialControl implements DialControl.Listener, D
 		if (sender == mTargetLayer) {
 			updateStateLayer();
 			if ((mListener != null) && success) {
-				mListener.targetChanged(sender.getPosition(), true);
+				// In the units the drag reported, as onPositionChanged scales them.
+				mListener.targetChanged(sender.getPosition() * (mUnits == JuiceBoxDial.Units.KW ? VOLTAGE : 1), true);
 			}
 		}
 	}

@@ -69,7 +69,8 @@ class DialsTest {
         assertEquals(33, dial.target)
         tap(dial, 130f, 530f)   // minus
         assertEquals(32, dial.target)
-        assertEquals(listOf("units KW", "tapped", "target 33 true", "target 32 true"), calls.filter { !it.endsWith("false") })
+        assertEquals(listOf("units KW", "tapped", "target 7920 true", "target 7680 true"), calls.filter { !it.endsWith("false") })
+        JuiceBoxDial(host).setEnableTargetControl(true)   // a dial without layers
     }
 
     @Test

@@ -211,6 +211,8 @@ class JuiceBoxControlTest {
         assertTrue(box.uploadSignUpImageSync(bill, target.uploadUrl) { progress.add(it) }.getBoolean("success"))
         assertEquals(100, progress.last())
         assertTrue(cloud.uploads.values.any { it.size > 50_000 })
+        val scan = File(app.cacheDir, "bill.scan").apply { writeBytes(ByteArray(10)) }
+        assertTrue(box.uploadSignUpImageSync(scan, target.uploadUrl) { }.getBoolean("success"))
 
         val signUp = SignUpInfo(JSONObject().put("first_name", "Ada"))
         assertNull(done<JSONObject> { box.setProgramSignUpInfoAsynk(signUp, LinkedList(listOf(target)), it) }.error)

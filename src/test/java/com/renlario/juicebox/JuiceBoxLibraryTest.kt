@@ -11,6 +11,7 @@ import com.renlario.juicebox.data.notifications.NotificationSettingsModel
 import com.renlario.juicebox.util.AsyncResult
 import com.renlario.juicebox.transports.Config
 import com.renlario.juicebox.util.FileLogger
+import com.renlario.juicebox.util.FormatUtils
 import com.renlario.juicebox.util.TimeUtils
 import com.renlario.juicebox.util.UnitsUtil
 import com.renlario.xinstaller.Host
@@ -119,6 +120,12 @@ class JuiceBoxLibraryTest {
     fun theManagersDeviceIdIsKeptAcrossLaunches() {
         val first = JuiceBoxManager(app, cloud.url).deviceInfo.id
         assertEquals(first, JuiceBoxManager(app, cloud.url).deviceInfo.id)
+    }
+
+    @Test
+    fun datesAndNumbersAreFormattedAsAsked() {
+        assertEquals("2023", FormatUtils.getDate(1_700_000_000, "yyyy"))
+        assertEquals("1.50", FormatUtils.mNumberFormatter[2].format(1.5))
     }
 
     @Test

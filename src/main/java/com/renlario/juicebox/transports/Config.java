@@ -71,7 +71,7 @@ public class Config {
     static final String JB_CACHE_DIR = "jbcache";
     static final String JB_CACHE_NAME = "jbinfo";
 
-    static String VERSION_URL = "http://versions.example/jbox/version.json";
+    static String VERSION_URL = "https://versions.example/jbox/version.json";
     static String TOS_URL = "https://dashboard.oldvendor.example/Home/Licence";
 
     public static final String DIRECTORY_SERVICE_DEVICE_TYPE = "jpent";

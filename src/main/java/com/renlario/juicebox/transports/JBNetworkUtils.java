@@ -177,7 +177,9 @@ public class JBNetworkUtils {
                 // 12 hours (43,200,000 ms).
                 long timeout = shortDelay ? (1000 * 60) : (1000 * 60 * 60 * 12);
                 synchronized (lock) {
-                    lock.wait(timeout);
+                    if (started) {
+                        lock.wait(timeout);
+                    }
                 }
             } catch (InterruptedException e) {
             }

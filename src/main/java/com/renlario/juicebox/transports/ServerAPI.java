@@ -303,7 +303,7 @@ public class ServerAPI {
         try {
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
             if (extension != null && extension.length() > 0)
-                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                mimeType = MimeTypeMap.getSingleton().hasExtension(extension) ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : mimeType;
             else {
                 // When MimeTypeMap finds no extension, the text after the last dot is checked for
                 // pdf or png only. "scan.PDF" gives "application/pdf".
@@ -356,6 +356,7 @@ public class ServerAPI {
 
             // Any non-2xx status becomes code 1201 before the body is read.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new JBException(1201, "Internal error: invalid server", null);
             }
 

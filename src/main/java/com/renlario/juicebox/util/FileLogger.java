@@ -305,7 +305,7 @@ public class FileLogger {
     }
 
     public static void sendLog(Activity activity, String applicationId) {
-        activity.startActivity(Intent.createChooser(createSendLogIntent(activity, applicationId), "Send email..."));
+        activity.startActivity(createSendLogIntent(activity, applicationId));
     }
 
     public static Intent createSendLogIntent(Context context, String applicationId) {

@@ -26,7 +26,7 @@ public class FormatUtils
     public static String getDate(long seconds, String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(seconds);
+        calendar.setTimeInMillis(seconds * 1000);
         return formatter.format(calendar.getTime());
     }
 
@@ -119,7 +119,7 @@ public class FormatUtils
         mBigNumberFormatter.setGroupingUsed(true);
 
         // Index i gets exactly i fraction digits.
-        for (int i = 0; i < 2; ++i)
+        for (int i = 0; i < mNumberFormatter.length; ++i)
         {
             NumberFormat fmt = NumberFormat.getNumberInstance();
             fmt.setMinimumFractionDigits(i);

@@ -201,7 +201,7 @@ public class UnitsUtil
             return preference ? Metric : Imperial;
         }
         String isoCode = context.getResources().getConfiguration().locale.getCountry();
-        return "US".equals(isoCode) || "LR".equals(isoCode) || "MM".equals(isoCode) || "UK".equals(isoCode) ? Imperial : Metric;
+        return "US".equals(isoCode) || "LR".equals(isoCode) || "MM".equals(isoCode) || "GB".equals(isoCode) ? Imperial : Metric;
     }
 
     /**

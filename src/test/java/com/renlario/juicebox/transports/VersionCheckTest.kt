@@ -3,12 +3,14 @@ package com.renlario.juicebox.transports
 import com.renlario.xinstaller.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.ControlCloud
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class VersionCheckTest {
@@ -37,5 +39,20 @@ class VersionCheckTest {
         utils.stop()
         assertEquals(10 to 12, utils.minimalVersion to utils.targetVersion)
         assertTrue(utils.isTosLoaded)
+    }
+
+    @Test
+    fun stoppingWhileACheckRunsEndsTheThread() {
+        val slow = ServerSocket(0)
+        Config.VERSION_URL = "http://localhost:${slow.localPort}/jbox/version.json"
+        val before = Thread.getAllStackTraces().keys
+        val utils = JBNetworkUtils(RuntimeEnvironment.getApplication())
+        val asked = slow.accept()
+        val thread = (Thread.getAllStackTraces().keys - before).single { it.name.startsWith("JBNetwork-") }
+        utils.stop()
+        slow.close()
+        asked.close()
+        thread.join(5000)
+        assertFalse(thread.isAlive)
     }
 }
