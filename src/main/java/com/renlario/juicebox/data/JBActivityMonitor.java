@@ -253,6 +253,9 @@ public class JBActivityMonitor implements JuiceBox.Listener {
 
         // Clearing the last flag starts the ping wait rather than finishing directly.
         if (value) { // Started
+            // A wait left from an earlier save must not report FINISHED while this one runs.
+            mHandler.removeCallbacks(mWaitingFinishRunnable);
+            mLastUnitPingTime = 0;
             onBoxStateUpdateChanged(BoxStateUpdate.SAVING, 0);
         } else {
             setWaitingForUnitPing(true, false);

@@ -123,6 +123,9 @@ public class JBCar implements Serializable {
         if (vinNumber != null) {
             carJSON.put(JBCarInfo.JsonCarModelsKeys.VIN_NUMBER_JSON_KEY, vinNumber);
         }
+        if (mIs3PhaseInputPower != null) {
+            carJSON.put(JBCarInfo.JsonCarModelsKeys.IS_3PHASE_INPUT_POWER, mIs3PhaseInputPower);
+        }
 
         return carJSON;
     }

@@ -142,12 +142,12 @@ public class JBPlotPointContainer extends ArrayList<JBPlotPoint> {
 			if (index < 0) {
 				index = -index -1;
 				Double value = 0d;
-				// An insertion point at index 0 copies the first value, and one at the last index
-				// or beyond copies the last value. A point can only be inserted while the main
+				// An insertion point at index 0 copies the first value, and one past the last point
+				// copies the last value. A point can only be inserted while the main
 				// list holds at least one point, since get(0) would throw otherwise.
 				if (index == 0) {
 				 	value = get(0).getValue();
-				} else if (index >= size() - 1) {
+				} else if (index >= size()) {
 					value = get(size() - 1).getValue();
 				} else {
 					JBPlotPoint p1 = get(index - 1);
@@ -196,13 +196,13 @@ public class JBPlotPointContainer extends ArrayList<JBPlotPoint> {
 
     private String dateToXasixString(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormatString);
-        // Zone choice: an explicit timeZoneID wins, then DEFAULT_TIMEZONE_ID when
+        // Zone choice: an explicit timeZoneID wins, then the device's own zone when
         // useDeviceTimezone is set, otherwise GMT.
         if (timeZoneID != null) {
             sdf.setTimeZone(timeZoneByID(timeZoneID));
         } else {
             if (useDeviceTimezone) {
-                sdf.setTimeZone(TimeZone.getTimeZone(DEFAULT_TIMEZONE_ID));
+                sdf.setTimeZone(TimeZone.getDefault());
             } else {
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             }
@@ -441,7 +441,7 @@ public class JBPlotPointContainer extends ArrayList<JBPlotPoint> {
         // Returns the exact index, or else the insertion point, clamped to the last index for
         // times past the end.
         int index = Collections.binarySearch(this, value);
-        if (index > 0) {
+        if (index >= 0) {
             return index;
         } else {
             index = -index - 1;
@@ -561,6 +561,9 @@ public class JBPlotPointContainer extends ArrayList<JBPlotPoint> {
 
 	public void updateWithData(JBPlotPointContainer originalData) {
 		this.clear();
+		this.minValue = null;
+		this.maxValue = null;
+		this.minInterval = null;
 		this.minTime = originalData.minTime;
 		this.maxTime = originalData.maxTime;
         for (JBPlotPoint point : originalData) {

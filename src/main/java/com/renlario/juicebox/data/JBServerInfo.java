@@ -50,7 +50,7 @@ public class JBServerInfo {
             // object.
             json.put(CALLER_IP_JSON_KEY, mCallerIp);
             json.put(VERSION_CAR_MODEL_DB_JSON_KEY, mVersionCarModelDB);
-            json.put(DEFAULT_CAR_MODEL_JSON_KEY, mDefaultCar);
+            json.put(DEFAULT_CAR_MODEL_JSON_KEY, mDefaultCar != null ? mDefaultCar.toJSON() : null);
             json.put(VERSION_TIMEZONES_DB_JSON_KEY, timeZonesDBVersion);
             // org.json drops a key whose value is null, so no version_api key is written without
             // an API version.

@@ -966,9 +966,9 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
             return;
         }
         // Keeps the selected car in the cached info in step with the state's current car, and
-        // tells listeners when the two differ.
-        if (mBoxInfo.getSelectedCarID() == null
-                || !mBoxInfo.getSelectedCarID().equals(mBoxState.currentCarId)) {
+        // tells listeners when the two differ; with no state kept yet there is nothing to match.
+        if (mBoxState != null && (mBoxInfo.getSelectedCarID() == null
+                || !mBoxInfo.getSelectedCarID().equals(mBoxState.currentCarId))) {
             mBoxInfo.setSelectedCarID(mBoxState.currentCarId);
             for (Listener listener : mListeners) {
                 listener.onInfoUpdated(this, mBoxInfo);
@@ -1205,9 +1205,9 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
                 } else {
                     mErrorsCount = 0;
                     setConnectionState(EConnectionState.CONNECTED);
-                    // The box's update_interval is treated as seconds. Values outside 1 to 300
-                    // fall back to 10 seconds.
-                    timeout = mBoxState.update_interval;
+                    // The box's update_interval is treated as seconds. Values outside 1 to 300,
+                    // or no state kept yet, fall back to 10 seconds.
+                    timeout = (mBoxState != null) ? mBoxState.update_interval : 0;
                     if (timeout < 1 || timeout > 300) {
                         timeout = 10; //safe fallback
                     }

@@ -175,15 +175,14 @@ public class JuiceBoxInfo
 
         if ( info_json.has("utility_tariff") )
         {
-            // getJSONObject throws JSONException when "utility" or "tariff" is missing or not an
-            // object, so such a "utility_tariff" fails the whole constructor.
-            if(info_json.getJSONObject( "utility_tariff" ).getJSONObject( "utility" ) != null )
+            // A "utility" or "tariff" that is missing or not an object is left null.
+            if(info_json.getJSONObject( "utility_tariff" ).optJSONObject( "utility" ) != null )
             {
                 JSONObject utilityJSON = info_json.getJSONObject( "utility_tariff" ).getJSONObject( "utility" );
                 jbUtility = new JBUtility( utilityJSON );
             }
 
-            if(info_json.getJSONObject( "utility_tariff" ).getJSONObject( "tariff" ) != null )
+            if(info_json.getJSONObject( "utility_tariff" ).optJSONObject( "tariff" ) != null )
             {
                 JSONObject tarrifJSON = info_json.getJSONObject( "utility_tariff" ).getJSONObject( "tariff" );
                 jbTariff = new JBTariff( tarrifJSON );
@@ -510,7 +509,7 @@ public class JuiceBoxInfo
 
     public String getSelectedCarDescription(String selectedCarID)
     {
-        return getSelectedCarDescription( getCurrentCar() );
+        return getSelectedCarDescription( getCarByID( selectedCarID ) );
     }
 
     /**

@@ -49,6 +49,7 @@ public class JuiceBoxSchedule {
             car_ready_by = json.optInt("car_ready_by", NO_VALUE);
             if(car_ready_by != NO_VALUE)
                 car_ready_by *= multiplier;
+            disabled = json.optBoolean("disabled");
         }
 
         /**
@@ -65,9 +66,12 @@ public class JuiceBoxSchedule {
             // Integer division truncates when writing to the Perl server, e.g. 1290 / 60 gives 21.
             json.put("start", start / multiplier);
             json.put("end", end / multiplier);
-            // car_ready_by is sent only to servers other than the Perl one.
+            // car_ready_by is sent only to servers other than the Perl one, which takes disabled
+            // instead of a type.
             if (serverVersion != ServerVersion.PERL_SERVER_MARCH_2015)
                 json.put("car_ready_by", car_ready_by / multiplier);
+            else
+                json.put("disabled", disabled);
             return json;
         }
 
@@ -219,12 +223,10 @@ public class JuiceBoxSchedule {
     public boolean isShowTouDelayMessage(final JuiceBox juiceBox) {
         if (tou_enabled) {
             if (isDayWeekend(juiceBox.getState().unit_time)) {
-                if (getUnitTime(juiceBox.getState().unit_time).after(convertToDate(weekend.start))
-                        && getUnitTime(juiceBox.getState().unit_time).before(convertToDate(weekend.end)))
+                if (isInWindow(getUnitTime(juiceBox.getState().unit_time), weekend))
                     return false;
             } else {
-                if (getUnitTime(juiceBox.getState().unit_time).after(convertToDate(weekday.start))
-                        && getUnitTime(juiceBox.getState().unit_time).before(convertToDate(weekday.end)))
+                if (isInWindow(getUnitTime(juiceBox.getState().unit_time), weekday))
                     return false;
             }
             return true;
@@ -233,11 +235,21 @@ public class JuiceBoxSchedule {
     }
 
     /**
-     * Saturday and Sunday count as weekend, evaluated in the device's default time zone.
+     * A window whose end is earlier than its start, as the defaults are, runs across midnight.
+     */
+    private boolean isInWindow(final Date time, final Schedule window) {
+        final boolean afterStart = time.after(convertToDate(window.start));
+        final boolean beforeEnd = time.before(convertToDate(window.end));
+        return window.end < window.start ? afterStart || beforeEnd : afterStart && beforeEnd;
+    }
+
+    /**
+     * Saturday and Sunday count as weekend, evaluated in the device's default time zone; the
+     * timestamp is in seconds, as the unit time is.
      */
     public boolean isDayWeekend(final long timestamp) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timestamp);
+        calendar.setTimeInMillis(timestamp * 1000);
         int days = calendar.get(Calendar.DAY_OF_WEEK);
         return days == Calendar.SATURDAY || days == Calendar.SUNDAY ;
     }

@@ -247,10 +247,9 @@ public class JuiceBoxState {
             if (message != null && message.contains("plugged")) message = null;
 
             // handle the optional values
-            temperature = json.optInt("temperature");
-            // optInt yields 0 for a missing key, so on this path temperature and frequency are
-            // never null. They stay null only for the Perl server.
-            frequency = json.optInt("frequency");
+            // A missing key leaves temperature or frequency null, shown as not available.
+            temperature = json.has("temperature") ? json.optInt("temperature") : null;
+            frequency = json.has("frequency") ? json.optInt("frequency") : null;
         }
 
         this.current = new Savings(serverVersion, charging);
@@ -348,6 +347,8 @@ public class JuiceBoxState {
 
     public CharSequence getCurrentCo2ActualTextValue() {
         // current.co2 is null for Perl-server data or when no "co2" was sent.
+        if (current.co2 == null)
+            return BaseJuiceBoxApp.getInstance().getString(R.string.not_available);
         return FormatUtils.mSmallNumberFormatter.format(current.co2.actual);
     }
 
