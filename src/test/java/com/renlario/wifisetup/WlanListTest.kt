@@ -3,6 +3,7 @@ package com.renlario.wifisetup
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.renlario.juicebox.transports.Config
 import com.renlario.juicebox.util.wlan.WlanModel
@@ -19,9 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.HotspotCharger
 
 /** A host's Wi-Fi list screen: it shows what the presenter hands it and notes each call. */
@@ -84,6 +88,10 @@ class WlanListTest {
         val adapter = WlanListAdapter(context, R.layout.wlan_item, view.wlans)
         val row = adapter.getView(view.wlans.indexOf(home), null, FrameLayout(context))
         assertEquals("Home", row.find<TextView>(R.id.wlan_name).text.toString())
+        assertEquals(R.drawable.wlan_three_point_indicator, shadowOf(row.find<ImageView>(R.id.wlan_signal).drawable).createdFromResId)
+        // The same network seen twice over Bluetooth, where no BSSID comes, is one network.
+        val seen = JSONArray().put(JSONObject().put("ssid", "Home").put("rssi", -50).put("security", "WPA2"))
+        assertEquals(1, (WlanModel.parseWlans(seen) + WlanModel.parseWlans(seen)).toSet().size)
         assertEquals(View.VISIBLE, row.find<View>(R.id.is_locked_logo).visibility)
         assertEquals(View.INVISIBLE, adapter.getView(1 - view.wlans.indexOf(home), null, FrameLayout(context))
             .find<View>(R.id.is_locked_logo).visibility)

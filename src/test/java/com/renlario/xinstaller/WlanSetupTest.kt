@@ -3,12 +3,15 @@ package com.renlario.xinstaller
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renlario.juicebox.BaseJuiceBoxApp
 import com.renlario.juicebox.transports.Config
+import com.renlario.juicebox.util.wlan.WIFISetupBaseScenario
 import com.renlario.juicebox.util.wlan.WlanSetupUtil
 import com.renlario.wifisetup.R as WR
 import com.renlario.wifisetup.ble.views.ActionDialog
@@ -32,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ControlCloud
 import standin.HotspotCharger
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WlanSetupTest {
@@ -181,6 +185,21 @@ class WlanSetupTest {
         val activity = Host.launch(WlanSetupActivity::class.java)
         Host.joinWifi("JuiceBox-1a2")
         Host.waitUntil { activity.find<ViewGroup>(R.id.wlans_list).childCount == 2 }
+        // The phone stays bound to the hotspot, and nothing is left watching for networks.
+        assertTrue(setupWatches().isEmpty())
+    }
+
+    /** The network callbacks that the hotspot setup has left registered. */
+    private fun setupWatches() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        .networkCallbacks.filter { it.javaClass.name.startsWith(WIFISetupBaseScenario::class.java.name) }
+
+    @Test
+    fun aHotspotNetworkNotOfferedInTimeLeavesNothingWatchingForNetworks() {
+        Host.joinWifi("Home")
+        Host.launch(WlanSetupActivity::class.java)
+        Host.joinWifi("JuiceBox-1a2")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
+        assertTrue(setupWatches().isEmpty())
     }
 
     @Test

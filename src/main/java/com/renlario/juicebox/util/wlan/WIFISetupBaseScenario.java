@@ -193,6 +193,8 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
                         ConnectivityManager.setProcessDefaultNetwork(network);
                     }
                     FileLogger.infoWiConnect("Binded network - " + currentWlan);
+                    // The binding stays; a later event must not unbind it mid-setup.
+                    unregister();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -219,7 +221,7 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
                     timer = null;
                     FileLogger.warnWiConnect("Not connected to Wlan during 15sec, after performing reconnect");
                     try {
-                        connection_manager.unregisterNetworkCallback(mNetworkCallback);
+                        connection_manager.unregisterNetworkCallback(netCB);
                     } catch (Exception ignore){}
 
                     mainHandler.post(new Runnable() {

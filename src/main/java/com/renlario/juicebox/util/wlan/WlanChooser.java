@@ -35,6 +35,7 @@ public class WlanChooser {
     private static final String password = "GoElectric";
 
     private WiFiConnectionListener mListener;
+    private CountDownTimer retryTimer;
     private static final int MAX_RETRY_COUNT = 3;
     private static final int MAX_LOW_ANDROID_RETRY_COUNT = 10;
     public static final String CONNECT_ERROR_LOG_FORMAT = "%s can't connect to the \"%s\" box. Reason: %s";
@@ -84,6 +85,10 @@ public class WlanChooser {
      * Stop connection process.
      */
     public void stopConnection() {
+        // A rescan still waiting would register the receiver again.
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         // onWiFiListScanned already unregisters the receiver, so a second unregister throws. That
         // is swallowed so this can be called at any stage.
         try {
@@ -160,7 +165,7 @@ public class WlanChooser {
         // the same instance.
         if (retryCount < getMaxRetryCount()) {
             // Waits 2 s before rescanning. onTick is empty, so the 1100 ms interval has no effect.
-            new CountDownTimer(2000, 1100) {
+            retryTimer = new CountDownTimer(2000, 1100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -294,6 +299,9 @@ public class WlanChooser {
     public void connectToWlan(String ssid) {
         //Get wifi configuration list
         List<WifiConfiguration> wifiConfigList = mainWifi.getConfiguredNetworks();
+        if (wifiConfigList == null) {
+            return;
+        }
 
         for (WifiConfiguration i : wifiConfigList) {
             if (i.SSID != null && i.SSID.equals(String.format("\"%s\"", ssid))) {

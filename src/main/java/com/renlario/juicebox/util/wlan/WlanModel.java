@@ -185,9 +185,14 @@ public class WlanModel implements Serializable {
         WlanModel wlan = (WlanModel) b;
         // Equal when name, channel (null-aware) and BSSID match; otherwise only the same instance
         // is equal.
-        return wlanName.equals(wlan.wlanName) && Objects.equals(chanel, wlan.chanel) && BSSID.equals(wlan.BSSID)
+        return wlanName.equals(wlan.wlanName) && Objects.equals(chanel, wlan.chanel) && Objects.equals(BSSID, wlan.BSSID)
                 ? true
                 : super.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(wlanName, chanel, BSSID);
     }
 
     public static List<WlanModel> parseWlans(JSONArray jsonWLANs) {

@@ -221,6 +221,8 @@ public class WlanSetupUtil {
                     this.wait(500);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    // Kept, so the keeper that runs this request still ends.
+                    Thread.currentThread().interrupt();
 
                 }
             }
@@ -455,7 +457,13 @@ public class WlanSetupUtil {
      */
     private void notifyLostConnection() {
         if (mListener != null) {
-            mListener.onDeviceDisconnected();
+            final SetupStatusListener listener = mListener;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDeviceDisconnected();
+                }
+            });
             stopSetup();
         }
     }

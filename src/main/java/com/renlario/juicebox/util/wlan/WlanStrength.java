@@ -16,7 +16,7 @@ public enum WlanStrength implements Serializable {
         int wlanIndicatorResId = 0;
         switch (this) {
             case STRONG:
-                wlanIndicatorResId = R.drawable.wlan_one_point_indicator;
+                wlanIndicatorResId = R.drawable.wlan_three_point_indicator;
                 break;
             case NORMAL:
                 wlanIndicatorResId = R.drawable.wlan_two_point_indicator;
