@@ -225,6 +225,10 @@ public class DialControl extends SquareLayout implements InputColorMap.Callback
         private void updateRotation(boolean animate)
         {
             float rotation = positionToRotation(mPosition);
+            // A set without animation stops an earlier animation, which would move the dial back.
+            if (!animate && mRotationAnimator != null) {
+                mRotationAnimator.cancel();
+            }
             setRotation(rotation, animate);
         }
 

@@ -142,6 +142,9 @@ public class MenuListAdapter extends BaseAdapter {
                     && checkedView instanceof CompoundButton) {
                 Drawable submenuDrawable = getContext().getResources().getDrawable(mConfig.drawableSubmenu);
                 ((CompoundButton) checkedView).setButtonDrawable(submenuDrawable);
+                // A recycled row may still hold another item's check state.
+                ((CompoundButton) checkedView).setChecked(false);
+                checkedView.setEnabled(menuItem.isEnabled());
                 // The check view is reused as the submenu indicator, so it has to be shown.
                 checkTarget = true;
             }

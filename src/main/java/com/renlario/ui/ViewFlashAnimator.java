@@ -116,8 +116,9 @@ public class ViewFlashAnimator implements Runnable {
                 }
             }
             if (pressOnOff) {
-                // Toggles instead of setting, so the pressed state alternates on each run.
-                view.setPressed(!view.isPressed());
+                // Pressed on a tick and released on a tock, so a tock or an immediate removal
+                // leaves the view released.
+                view.setPressed(tick);
             }
         }
 

@@ -231,8 +231,11 @@ public class WallpaperView extends FrameLayout {
 			// scheduled.
 			mTransitionFinished = true;
 			super.draw(canvas);
-			if (mTransitionFinished)
+			if (mTransitionFinished) {
+				// One reverse at a time, however often the idle drawable is redrawn.
+				mHandler.removeCallbacks(mReverseRunnable);
 				mHandler.postDelayed(mReverseRunnable, mDelay);
+			}
 		}
 
 		private Runnable mReverseRunnable = new Runnable() {
@@ -259,6 +262,7 @@ public class WallpaperView extends FrameLayout {
 		public static final int DURATION_REVERSE_TRANSITION = 100;
 		public static final int DURATION_SWITCH = 500;
 		private Params mParams;
+		private Target mSecondTarget;
 		private DisplayMetrics metrics = new DisplayMetrics();
 		private ImageView mOverlay;
 		
@@ -363,7 +367,7 @@ public class WallpaperView extends FrameLayout {
 			// handle regular uri
 			if (!p.getScheme().contains("assets")) {
 
-				int width = getScreenHeight();
+				int width = getScreenWidth();
 				int height = getScreenHeight();
 
 				// fetch the next wallpaper too so that it's ready for
@@ -399,11 +403,12 @@ public class WallpaperView extends FrameLayout {
 			((ImageView) getNextView()).setImageBitmap(bitmap);
 			showNext();
 
-			int width = getScreenHeight();
+			int width = getScreenWidth();
 			int height = getScreenHeight();
 
 			if (mParams != null && mParams.mUri2 != null) {
-				PicassoHolder.with(getContext().getApplicationContext()).load(mParams.mUri2).centerCrop().resize(width, height).onlyScaleDown().into(new Target() {
+				// Held here, since the loader keeps its targets only weakly.
+				PicassoHolder.with(getContext().getApplicationContext()).load(mParams.mUri2).centerCrop().resize(width, height).onlyScaleDown().into(mSecondTarget = new Target() {
 					@Override
 					public void onPrepareLoad(Drawable placeHolderDrawable) {
 					}

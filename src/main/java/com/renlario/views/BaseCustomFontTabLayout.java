@@ -39,11 +39,14 @@ public abstract class BaseCustomFontTabLayout extends TabLayout {
         mTypeface = Typeface.createFromAsset(context.getAssets(), provideFontPath());
     }
 
+    /**
+     * Every other addTab overload, a pager's setup among them, ends here.
+     */
     @Override
-    public void addTab(Tab tab) {
+    public void addTab(Tab tab, int position, boolean setSelected) {
         // The tab's view must exist in the strip before its children can be restyled, so super
         // goes first.
-        super.addTab(tab);
+        super.addTab(tab, position, setSelected);
 
         // Relies on the first child being the strip that holds one view per tab, in tab order.
         ViewGroup mainTabStrip = (ViewGroup) getChildAt(0);

@@ -65,12 +65,15 @@ class PickersAndWallpaperTest {
 
         val text = TextView(activity).apply { setTextColor(Color.BLACK) }
         ViewFlashAnimator.factory(100).add(text).set(Color.RED, ViewFlashAnimator.NULL_COLOR, false)
+        val button = View(activity)
+        ViewFlashAnimator.factory(100).add(button).set(ViewFlashAnimator.NULL_COLOR, ViewFlashAnimator.NULL_COLOR, true)
         ShadowLooper.idleMainLooper()
         val seen = mutableSetOf(text.currentTextColor)
         repeat(2) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); seen += text.currentTextColor }
         assertEquals(setOf(Color.BLACK, Color.RED), seen)
         ViewFlashAnimator.factory(100).remove(text, true)
-        assertEquals(Color.BLACK, text.currentTextColor)
+        ViewFlashAnimator.factory(100).remove(button, true)
+        assertEquals(Color.BLACK to false, text.currentTextColor to button.isPressed)
 
         assertNull(ThemeUtils.loadAndroidDrawable(activity.resources, "no_such_drawable"))
     }

@@ -76,9 +76,13 @@ class ViewsTest {
     fun theCustomFontTabLayoutsRestyleAddedTabs() {
         for (tabs in listOf(AvenirBookTabLayout(activity), AvenirLightTabLayout(activity))) {
             tabs.addTab(tabs.newTab().setText("Day"))
-            val tab = (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
-            val label = (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<android.widget.TextView>().single()
-            assertNotEquals(android.graphics.Typeface.DEFAULT, label.typeface)
+            tabs.addTab(tabs.newTab().setText("Night"), false)   // the overload a pager's setup takes
+            val fonts = (0..1).map { position ->
+                val tab = (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(position) as android.view.ViewGroup
+                (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<android.widget.TextView>().single().typeface
+            }
+            assertNotEquals(android.graphics.Typeface.DEFAULT, fonts[0])
+            assertEquals(fonts[0], fonts[1])
         }
     }
 
