@@ -194,12 +194,10 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                 PackageManager.PERMISSION_GRANTED || ActivityCompat
                 .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) return;
-        // Updates start only when a last known location exists. With no cached location,
-        // WIFISetupScenario.location is not set here.
+        // Updates start whether or not a last known location exists; fixes arrive in
+        // onLocationChanged.
         mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        if(mLocation != null){
-            getLocation();
-        }
+        getLocation();
     }
 
     @Override
@@ -331,8 +329,10 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                 }
                 break;
             case REQUEST_CHECK_LOCATION_SETTINGS:
-                // Only a cancel needs handling. After RESULT_OK, location updates start through
-                // onConnected.
+                // The client is already connected, so after RESULT_OK updates are started here.
+                if(resultCode == Activity.RESULT_OK) {
+                    getLocation();
+                }
                 if(resultCode == Activity.RESULT_CANCELED) {
                     FileLogger.infoWiConnect("The user cancel location access");
                     FileLogger.infoWiConnect("Showing the user a dialog to manual setup");

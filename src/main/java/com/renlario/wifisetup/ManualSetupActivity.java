@@ -73,10 +73,11 @@ public class ManualSetupActivity extends BaseWiFiSetupActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Any return from Wi-Fi settings counts as success. The result code is ignored.
+            // A return from Wi-Fi settings counts as success once the phone is on the hotspot. The
+            // result code is ignored; otherwise the instructions stay.
             case SETTINGS_REQUEST_CODE:
                 FileLogger.infoWiConnect("User selected WiFi");
-                finish(true);
+                if (WlanSetupUtil.getmInstance(this).isConnected()) finish(true);
                 break;
         }
     }

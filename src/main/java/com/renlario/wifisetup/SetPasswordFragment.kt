@@ -25,7 +25,7 @@ class SetPasswordFragment : Fragment() {
 
     companion object {
         private const val WLAN_NAME_KEY = "WLAN_NAME"
-        fun newInstance(wlanName: String): SetPasswordFragment {
+        fun newInstance(wlanName: String?): SetPasswordFragment {
             val fragment = SetPasswordFragment()
             val bundle = Bundle()
             bundle.putString(WLAN_NAME_KEY, wlanName)

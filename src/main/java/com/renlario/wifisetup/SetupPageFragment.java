@@ -169,6 +169,10 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
         header.post(new Runnable() {
             @Override
             public void run() {
+                // Checked again here, since a failure posted just before may have shown its dialog.
+                if (alertDialog != null && alertDialog.isShowing()) {
+                    return;
+                }
                 AlertDialog.Builder dialogBuilder = new StyledDialogBuilder(getActivity());
                 FileLogger.infoWiConnect(String.format("Failed to connect (%s).  Showing alert to User.", reason));
                 dialogBuilder.setTitle(reason);

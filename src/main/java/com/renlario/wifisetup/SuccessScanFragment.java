@@ -18,20 +18,28 @@ public class SuccessScanFragment extends Fragment {
     private FragmentWifiCheckDeviceSuccessBinding binding;
 
     /**
-     * Both fields are set only through newInstance, not through fragment arguments.
+     * Both fields are set through newInstance; the id is kept in the arguments too, so a fragment
+     * the system recreates still shows it.
      */
     private String deviceID;
     private OnNextClickListener listener;
+    private static final String DEVICE_ID_KEY = "device_id";
 
     public static SuccessScanFragment newInstance(String deviceID, OnNextClickListener listener) {
         SuccessScanFragment instance = new SuccessScanFragment();
         instance.deviceID = deviceID;
         instance.listener = listener;
+        Bundle arguments = new Bundle();
+        arguments.putString(DEVICE_ID_KEY, deviceID);
+        instance.setArguments(arguments);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            deviceID = getArguments().getString(DEVICE_ID_KEY);
+        }
         this.binding = FragmentWifiCheckDeviceSuccessBinding.inflate(inflater);
         initUI(binding.getRoot());
         return this.binding.getRoot();
@@ -46,6 +54,10 @@ public class SuccessScanFragment extends Fragment {
     }
 
     public void onNextClicked() {
+        // A recreated fragment has lost its listener; a host activity that listens takes its place.
+        if (listener == null && getActivity() instanceof OnNextClickListener) {
+            listener = (OnNextClickListener) getActivity();
+        }
         // With no listener the click is ignored.
         if (listener != null)
             listener.onNextClicked();

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.renlario.juicebox.util.wlan.WlanSetupUtil
+import com.renlario.wifisetup.ble.MaxCurrentAmp
+import com.renlario.wifisetup.ble.MaxCurrentDialogListener
+import com.renlario.wifisetup.ble.SetMaxCurrentDialog
 import com.renlario.wifisetup.databinding.FragmentWifiCheckDeviceFailBinding
 import com.renlario.wifisetup.wlan_list.VerifyAccessFragment
 import com.renlario.xinstaller.Host
@@ -18,6 +21,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -39,6 +43,9 @@ class WifiSetupScreensTest {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.action)
 
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        assertTrue(!activity.isFinishing)   // still off the hotspot
+        Host.joinWifi("JuiceBox-1a2")
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -71,5 +78,21 @@ class WifiSetupScreensTest {
 
         val fail = FragmentWifiCheckDeviceFailBinding.inflate(LayoutInflater.from(host))
         assertNotNull(fail.tryAgainButton.typeface)
+    }
+
+    @Test
+    fun theFoundChargerAndTheMaxCurrentDialogSurviveARecreatedScreen() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        @Suppress("DEPRECATION")
+        controller.get().fragmentManager.beginTransaction()
+            .add(android.R.id.content, SuccessScanFragment.newInstance("0912345678901234567890123") {}, "found").commitNow()
+        SetMaxCurrentDialog(object : MaxCurrentDialogListener { override fun onDataReceived(maxCurrentValue: Int) {} })
+            .newInstance(MaxCurrentAmp(40, 32)).showNow(controller.get().supportFragmentManager, "max")
+        controller.recreate()
+        @Suppress("DEPRECATION")
+        val found = controller.get().fragmentManager.findFragmentByTag("found")
+        assertEquals("0912345678901234567890123", found.view!!.find<TextView>(R.id.device_id_field).text.toString())
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("max"))
+        controller.pause().stop().destroy()
     }
 }

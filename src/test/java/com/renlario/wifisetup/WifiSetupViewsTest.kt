@@ -69,6 +69,9 @@ class WifiSetupViewsTest {
         assertEquals("Home", result.getStringExtra(SetPasswordActivity.WLAN_NAME_EXTRA_KEY))
         assertEquals("secret", result.getStringExtra(SetPasswordActivity.PASSWORD_ID_EXTRA_KEY))
         assertTrue(result.getBooleanExtra(SetPasswordActivity.IS_SAVE_CREDENTIAL_CHECKED_EXTRA_KEY, false))
+
+        SetPasswordActivity.start(host, null)   // a network without a name still opens the screen
+        assertTrue(Host.next(host, SetPasswordActivity::class.java).find<View>(R.id.join).isShown)
     }
 
     @Test

@@ -116,6 +116,9 @@ class WlanListTest {
         presenter.selectWlan(home, "secret", 0)
         Host.waitUntil { "select failed" in view.calls }
         assertTrue(!charger.rebooted && "done ${charger.id}" !in view.calls)
+        presenter.rescanNetworks()
+        presenter.dropView()   // the screen is left before the list comes
+        Host.waitForQueuedReplies()
     }
 
     @Test

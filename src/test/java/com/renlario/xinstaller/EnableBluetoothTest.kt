@@ -16,6 +16,7 @@ import com.renlario.xinstaller.start.StartActivity
 import com.renlario.xinstaller.wlan.take_look.TakeLookActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,10 +58,11 @@ class EnableBluetoothTest {
     @Test
     fun bluetoothOffOpensEnableBluetoothWhichTurnsItOnAndGoesBack() {
         val activity = openEnableBluetooth()
-        activity.find<View>(WR.id.enable_button).performClick()
+        repeat(2) { activity.find<View>(WR.id.enable_button).performClick() }
         Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BleWiFiSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)   // the setup opens once
     }
 
     @Test
@@ -75,6 +77,8 @@ class EnableBluetoothTest {
         rationale.find<View>(com.elranor.juicebox.uilib.R.id.positive_action).performClick()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivity.action)
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<EnableBluetoothFragment>().single()
+        fragment.onRequestPermissionsResult(101, request.requestedPermissions, intArrayOf())   // a cancelled request
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }

@@ -11,6 +11,7 @@ import com.polidea.rxandroidble2.exceptions.BleAlreadyConnectedException
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanResult
 import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -113,6 +114,8 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
         scanDisposable?.dispose()
 
         bleDevice = bleClient.getBleDevice(ble.macAddress)
+        // A shared stream made for an earlier device must not be reused for this one.
+        connectionObservable = null
         connectDisposable = bleDevice!!.establishConnection(false)
             .flatMapSingle {
                 // The wrapper exists before discovery finishes, so later operations can reuse it.
@@ -149,8 +152,9 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
                 currentConnection = null
                 bleDevice = null
                 // Ends any shared connection stream created by createConnectionObservable through
-                // its takeUntil.
+                // its takeUntil, and the connection this selection opened.
                 disconnectTriggerSubject.onNext(true)
+                connectDisposable?.dispose()
 
             }, {
                 when (it) {
@@ -214,6 +218,7 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
         compositeDisposable = CompositeDisposable()
         currentConnection = null
         bleDevice = null
+        connectionObservable = null
     }
 
     fun disposeScanning() {
@@ -291,8 +296,9 @@ class BleHelper(val bleClient: RxBleClient, private val bleWiConnect: BleWiConne
         compositeDisposable.add(
                 establishConnectionObservableIfNeeded()
                 .flatMapCompletable { bleWiConnect.setPassword(currentConnection!!, wlanModel.wlanName, password) }
-                .concatWith(bleWiConnect.rebootSet(currentConnection!!).onErrorComplete())
-                .concatWith(bleWiConnect.rebootGet(currentConnection!!).onErrorComplete())
+                // Deferred, so a lost connection fails through onFailed instead of throwing here.
+                .concatWith(Completable.defer { bleWiConnect.rebootSet(currentConnection!!).onErrorComplete() })
+                .concatWith(Completable.defer { bleWiConnect.rebootGet(currentConnection!!).onErrorComplete() })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSuccess.invoke()

@@ -125,7 +125,8 @@ private fun responseSingle(
         .timeout(timeout, TimeUnit.SECONDS)
         .retryWhen { errors ->
             errors
-                .zipWith(Flowable.range(1, 2), BiFunction { err: Throwable, _: Int? -> err })
+                // Two retries; the third timeout is passed on as the error.
+                .zipWith(Flowable.range(1, 3), BiFunction { err: Throwable, attempt: Int -> if (attempt < 3) err else throw err })
                 .map { err ->
                     when (err) {
                         is TimeoutException -> err

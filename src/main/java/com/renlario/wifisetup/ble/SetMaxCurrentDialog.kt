@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.renlario.wifisetup.R
 import com.renlario.wifisetup.databinding.SetMaxCurrentViewBinding
 
-class SetMaxCurrentDialog(private val maxCurrentDialogListener: MaxCurrentDialogListener) :
+class SetMaxCurrentDialog(private val maxCurrentDialogListener: MaxCurrentDialogListener? = null) :
     DialogFragment(), SeekBar.OnSeekBarChangeListener {
 
     protected lateinit var binding: SetMaxCurrentViewBinding
@@ -68,7 +68,7 @@ class SetMaxCurrentDialog(private val maxCurrentDialogListener: MaxCurrentDialog
 
     private fun onClickGetMaxCurrent() {
         // The listener gets the bar's value at the moment of the click, then the dialog closes.
-        maxCurrentDialogListener.onDataReceived(currentAmp)
+        maxCurrentDialogListener?.onDataReceived(currentAmp)
         dismiss()
     }
 

@@ -59,6 +59,8 @@ public class WlanListPresenter implements WlanListContract.Presenter {
         setupUtil.getWlansString(new WlanSetupCallback() {
             @Override
             public void onSuccess(Object object) {
+                // A reply that arrives after the screen is gone has nothing to show.
+                if (view == null) return;
                 String listWlans = (String) object;
                 view.refreshLayout(false);
                 view.initWlansList(listWlans);
@@ -67,6 +69,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
 
             @Override
             public void onFail(String errorMessage) {
+                if (view == null) return;
                 view.refreshLayout(false);
                 view.cantLoadWlans();
             }
@@ -79,7 +82,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
         // retries fail.
         if(deviceID == null){
             loadDeviceID(wlanPassword,3);
-        }else{
+        }else if (view != null) {
             view.selectWlan(wlanPassword);
         }
         // The credential is saved at once, without waiting for selectWlan.
@@ -105,7 +108,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
 
             @Override
             public void onFail(String errorMessage) {
-                view.onFailVerifyWlan(isPasswordSaved,wlanName, wlanPassword);
+                if (view != null) view.onFailVerifyWlan(isPasswordSaved,wlanName, wlanPassword);
             }
         });
     }
@@ -123,7 +126,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
                 // The OS version gets only the retries this ID load had left; if the last one
                 // fails, jbOSVersion is set to null.
                 loadOSVersion(counter);
-                if(wlanPassword != null){
+                if(wlanPassword != null && view != null){
                     view.selectWlan(wlanPassword);
                 }
 
@@ -136,7 +139,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
                     loadDeviceID(wlanPassword, counter - 1);
                 }else{
                     deviceID = null;
-                    if(wlanPassword != null){
+                    if(wlanPassword != null && view != null){
                         view.selectWlan(wlanPassword);
                     }
                 }
@@ -183,7 +186,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
 
             @Override
             public void onFail(String errorMessage) {
-                view.onFailSelectWlan(errorMessage,0, wlanPassword);
+                if (view != null) view.onFailSelectWlan(errorMessage,0, wlanPassword);
             }
         });
     }
@@ -224,7 +227,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
 
                     @Override
                     public void onFinish() {
-                        view.onSetupIsDone(deviceID);
+                        if (view != null) view.onSetupIsDone(deviceID);
                     }
                 };
                 countDownTimerConnectionFail.start();
@@ -254,7 +257,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
         setupUtil.reboot(new WlanSetupCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.onSetupIsDone(deviceID);
+                if (view != null) view.onSetupIsDone(deviceID);
             }
 
             @Override
@@ -263,7 +266,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
                 // even if all fail.
                 if(counter < 2){
                     reboot(counter + 1);
-                }else{
+                }else if (view != null) {
                     view.onSetupIsDone(deviceID);
                 }
             }

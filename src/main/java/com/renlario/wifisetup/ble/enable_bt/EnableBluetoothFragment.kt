@@ -130,10 +130,11 @@ open class EnableBluetoothFragment : Fragment(), EnableBluetoothContract.View {
                                             grantResults: IntArray) {
 
         // A denial with no rationale to show means the system will not prompt again, so the user
-        // can only grant the permission from the app's settings page.
-        if (requestCode == REQUEST_PERMISSION_BLE_SCAN && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // can only grant the permission from the app's settings page. A cancelled request has no
+        // results and changes nothing.
+        if (requestCode == REQUEST_PERMISSION_BLE_SCAN && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             mPresenter.onPermissionsGranted()
-        } else if (requestCode == REQUEST_PERMISSION_BLE_SCAN && !shouldShowRequestPermissionRationale(
+        } else if (requestCode == REQUEST_PERMISSION_BLE_SCAN && grantResults.isNotEmpty() && !shouldShowRequestPermissionRationale(
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
             showEnableLocationPermissionManuallyDialog()
         }

@@ -61,6 +61,8 @@ class EnableBluetoothPresenter
     }
 
     private fun subscribeBluetoothStateChanges() {
+        // One watch at a time, ended by the first state it reports.
+        disposable.clear()
         disposable.add(bleClient.observeStateChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .switchMap {
@@ -73,6 +75,7 @@ class EnableBluetoothPresenter
                     }
                 }
             }
+            .take(1)
             .subscribe(
                 {
                     onBluetoothEnabled()

@@ -117,7 +117,7 @@ class ActionDialog : BaseDialog() {
     }
 
     fun subtitle(subTitle: String?) = apply {
-        this.subtitle = SpannableString(subTitle)
+        this.subtitle = subTitle?.let { SpannableString(it) }
     }
 
     fun subtitle(subTitle: SpannableString?) = apply {
