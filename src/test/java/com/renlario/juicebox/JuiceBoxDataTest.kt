@@ -72,7 +72,6 @@ class JuiceBoxDataTest {
         val off = JSONObject().put("start", 21).put("end", 7).put("disabled", true)
         val perl = JuiceBoxSchedule(JSONObject().put("weekday", off).put("weekend", JSONObject(off.toString())))
         assertFalse(perl.tou_enabled)
-        perl.tou_enabled = false
         assertTrue(perl.toJSON().getJSONObject("weekday").getBoolean("disabled"))
 
         // Monday 2023-11-13 23:30 UTC, inside the default weekday window 23:00-07:00.

@@ -1,6 +1,5 @@
 package com.renlario.xinstaller
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager
