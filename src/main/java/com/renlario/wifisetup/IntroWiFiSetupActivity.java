@@ -61,7 +61,6 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
     public static final String WLANS_EXTRA_KEY = "wlans.string";
 
     private GoogleApiClient mGoogleApiClient;
-    private Location mLocation;
     private LocationManager mLocationManager;
     private LocationRequest mLocationRequest;
 
@@ -196,7 +195,6 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                 PackageManager.PERMISSION_GRANTED) return;
         // Updates start whether or not a last known location exists; fixes arrive in
         // onLocationChanged.
-        mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         getLocation();
     }
 

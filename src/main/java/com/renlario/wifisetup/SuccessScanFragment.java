@@ -18,8 +18,8 @@ public class SuccessScanFragment extends Fragment {
     private FragmentWifiCheckDeviceSuccessBinding binding;
 
     /**
-     * Both fields are set through newInstance; the id is kept in the arguments too, so a fragment
-     * the system recreates still shows it.
+     * Both are set through newInstance; the id travels in the arguments, so a fragment the system
+     * recreates still shows it.
      */
     private String deviceID;
     private OnNextClickListener listener;
@@ -27,7 +27,6 @@ public class SuccessScanFragment extends Fragment {
 
     public static SuccessScanFragment newInstance(String deviceID, OnNextClickListener listener) {
         SuccessScanFragment instance = new SuccessScanFragment();
-        instance.deviceID = deviceID;
         instance.listener = listener;
         Bundle arguments = new Bundle();
         arguments.putString(DEVICE_ID_KEY, deviceID);

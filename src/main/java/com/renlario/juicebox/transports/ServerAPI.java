@@ -302,9 +302,11 @@ public class ServerAPI {
         String mimeType = "image/jpeg";
         try {
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-            if (extension != null && extension.length() > 0)
-                mimeType = MimeTypeMap.getSingleton().hasExtension(extension) ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : mimeType;
-            else {
+            if (extension != null && extension.length() > 0) {
+                String known = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                if (known != null)
+                    mimeType = known;
+            } else {
                 // When MimeTypeMap finds no extension, the text after the last dot is checked for
                 // pdf or png only. "scan.PDF" gives "application/pdf".
                 String[] parts = url.split("\\.");

@@ -212,8 +212,6 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
 
             timer = new CountDownTimer(15000, 5000) {
 
-                public ConnectivityManager.NetworkCallback mNetworkCallback = null;
-
                 public void onTick(long millisUntilFinished) {
 
                 }
