@@ -26,7 +26,7 @@ import com.renlario.xinstaller.done.SetupIsDoneModule;
 import com.renlario.xinstaller.done.SetupIsDoneModule_ProvideDeviceIDFactory;
 import com.renlario.xinstaller.done.SetupIsDoneModule_ProvideTransportFactory;
 import com.renlario.xinstaller.done.SetupIsDonePresenter;
-import com.renlario.xinstaller.done.SetupIsDonePresenterModule_StartFragment;
+import com.renlario.xinstaller.done.SetupIsDonePresenterModule_SetupIsDoneFragment;
 import com.renlario.xinstaller.done.SetupIsDonePresenter_Factory;
 import com.renlario.xinstaller.start.StartActivity;
 import com.renlario.xinstaller.start.StartActivity_MembersInjector;
@@ -43,7 +43,7 @@ import com.renlario.xinstaller.wlan.setup.WlanSetupFragment;
 import com.renlario.xinstaller.wlan.setup.WlanSetupFragment_Factory;
 import com.renlario.xinstaller.wlan.setup.WlanSetupFragment_MembersInjector;
 import com.renlario.xinstaller.wlan.setup.WlanSetupPresenter;
-import com.renlario.xinstaller.wlan.setup.WlanSetupPresenterModule_StartFragment;
+import com.renlario.xinstaller.wlan.setup.WlanSetupPresenterModule_WlanSetupFragment;
 import com.renlario.xinstaller.wlan.setup.WlanSetupPresenter_Factory;
 import com.renlario.xinstaller.wlan.setup.WlanSetupUtilsModule;
 import com.renlario.xinstaller.wlan.setup.WlanSetupUtilsModule_ProvideScenarioFactory;
@@ -54,7 +54,7 @@ import com.renlario.xinstaller.wlan.take_look.TakeLookContract;
 import com.renlario.xinstaller.wlan.take_look.TakeLookFragment;
 import com.renlario.xinstaller.wlan.take_look.TakeLookFragment_Factory;
 import com.renlario.xinstaller.wlan.take_look.TakeLookFragment_MembersInjector;
-import com.renlario.xinstaller.wlan.take_look.TakeLookPresenterModule_StartFragment;
+import com.renlario.xinstaller.wlan.take_look.TakeLookPresenterModule_TakeLookFragment;
 import com.renlario.xinstaller.wlan.take_look.TakeLookPresenter_Factory;
 import com.polidea.rxandroidble2.RxBleClient;
 
@@ -217,7 +217,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private final class StartActivitySubcomponentImpl
             implements ActivityBindingModule_StartActivity.StartActivitySubcomponent {
-        private Provider<StartContract.Presenter> splashPresenterProvider;
+        private Provider<StartContract.Presenter> bindPresenterProvider;
 
         private Provider<StartPresenterModule_StartFragment.StartFragmentSubcomponent.Factory> startFragmentSubcomponentFactoryProvider;
 
@@ -280,7 +280,7 @@ public final class DaggerAppComponent implements AppComponent {
                     };
             // One presenter per StartActivity subcomponent, shared by mFragment and by any
             // StartFragment re-injected through this subcomponent.
-            this.splashPresenterProvider =
+            this.bindPresenterProvider =
                     DoubleCheck.provider((Provider) StartPresenter_Factory.create());
         }
 
@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(
                     instance, dispatchingAndroidInjectorOfObject());
             StartFragment_MembersInjector.injectMPresenter(
-                    instance, splashPresenterProvider.get());
+                    instance, bindPresenterProvider.get());
             return instance;
         }
 
@@ -338,7 +338,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DaggerFragment_MembersInjector.injectAndroidInjector(
                         instance, StartActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
                 StartFragment_MembersInjector.injectMPresenter(
-                        instance, StartActivitySubcomponentImpl.this.splashPresenterProvider.get());
+                        instance, StartActivitySubcomponentImpl.this.bindPresenterProvider.get());
                 return instance;
             }
         }
@@ -535,10 +535,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<SetupIsDonePresenter> setupIsDonePresenterProvider;
 
-        private Provider<SetupIsDoneContract.Presenter> splashPresenterProvider;
+        private Provider<SetupIsDoneContract.Presenter> bindPresenterProvider;
 
         private Provider<
-                        SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent.Factory>
+                        SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent.Factory>
                 setupIsDoneFragmentSubcomponentFactoryProvider;
 
         private Provider<SetupIsDoneActivity> activityProvider;
@@ -592,11 +592,11 @@ public final class DaggerAppComponent implements AppComponent {
                 final SetupIsDoneActivity setupIsDoneActivityParam) {
             this.setupIsDoneFragmentSubcomponentFactoryProvider =
                     new Provider<
-                            SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent
+                            SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent
                                     .Factory>() {
                         @Override
                         public
-                                SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent
+                                SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent
                                         .Factory
                                 get() {
                             return new SetupIsDoneFragmentSubcomponentFactory();
@@ -625,7 +625,7 @@ public final class DaggerAppComponent implements AppComponent {
             // SetupIsDoneFragment re-injected through this subcomponent receive that same
             // instance. Reading setupIsDonePresenterProvider directly would skip this and build a
             // new presenter each time.
-            this.splashPresenterProvider =
+            this.bindPresenterProvider =
                     DoubleCheck.provider((Provider) setupIsDonePresenterProvider);
         }
 
@@ -638,7 +638,7 @@ public final class DaggerAppComponent implements AppComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(
                     instance, dispatchingAndroidInjectorOfObject());
             SetupIsDoneFragment_MembersInjector.injectMPresenter(
-                    instance, splashPresenterProvider.get());
+                    instance, bindPresenterProvider.get());
             return instance;
         }
 
@@ -653,10 +653,10 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class SetupIsDoneFragmentSubcomponentFactory
-                implements SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent
+                implements SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent
                         .Factory {
             @Override
-            public SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent create(
+            public SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent create(
                     SetupIsDoneFragment setupIsDoneFragmentParam) {
                 Preconditions.checkNotNull(setupIsDoneFragmentParam);
                 return new SetupIsDoneFragmentSubcomponentImpl(setupIsDoneFragmentParam);
@@ -664,7 +664,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class SetupIsDoneFragmentSubcomponentImpl
-                implements SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent {
+                implements SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent {
             private SetupIsDoneFragmentSubcomponentImpl(
                     SetupIsDoneFragment setupIsDoneFragmentParam) {}
 
@@ -681,7 +681,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DaggerFragment_MembersInjector.injectAndroidInjector(
                         instance, SetupIsDoneActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
                 SetupIsDoneFragment_MembersInjector.injectMPresenter(
-                        instance, SetupIsDoneActivitySubcomponentImpl.this.splashPresenterProvider.get());
+                        instance, SetupIsDoneActivitySubcomponentImpl.this.bindPresenterProvider.get());
                 return instance;
             }
         }
@@ -705,9 +705,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private final class TakeLookActivitySubcomponentImpl
             implements ActivityBindingModule_TakeLookActivity.TakeLookActivitySubcomponent {
-        private Provider<TakeLookContract.Presenter> splashPresenterProvider;
+        private Provider<TakeLookContract.Presenter> bindPresenterProvider;
 
-        private Provider<TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent.Factory>
+        private Provider<TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent.Factory>
                 takeLookFragmentSubcomponentFactoryProvider;
 
         private TakeLookActivitySubcomponentImpl(TakeLookActivity takeLookActivityParam) {
@@ -756,15 +756,15 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final TakeLookActivity takeLookActivityParam) {
             this.takeLookFragmentSubcomponentFactoryProvider =
                     new Provider<
-                            TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent.Factory>() {
+                            TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent.Factory>() {
                         @Override
-                        public TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent.Factory
+                        public TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent.Factory
                                 get() {
                             return new TakeLookFragmentSubcomponentFactory();
                         }
                     };
             // One TakeLook presenter per activity subcomponent, shared with re-injected fragments.
-            this.splashPresenterProvider =
+            this.bindPresenterProvider =
                     DoubleCheck.provider((Provider) TakeLookPresenter_Factory.create());
         }
 
@@ -777,7 +777,7 @@ public final class DaggerAppComponent implements AppComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(
                     instance, dispatchingAndroidInjectorOfObject());
             TakeLookFragment_MembersInjector.injectMPresenter(
-                    instance, splashPresenterProvider.get());
+                    instance, bindPresenterProvider.get());
             return instance;
         }
 
@@ -792,9 +792,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class TakeLookFragmentSubcomponentFactory
-                implements TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent.Factory {
+                implements TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent.Factory {
             @Override
-            public TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent create(
+            public TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent create(
                     TakeLookFragment takeLookFragmentParam) {
                 Preconditions.checkNotNull(takeLookFragmentParam);
                 return new TakeLookFragmentSubcomponentImpl(takeLookFragmentParam);
@@ -802,7 +802,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class TakeLookFragmentSubcomponentImpl
-                implements TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent {
+                implements TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent {
             private TakeLookFragmentSubcomponentImpl(TakeLookFragment takeLookFragmentParam) {}
 
             @Override
@@ -818,7 +818,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DaggerFragment_MembersInjector.injectAndroidInjector(
                         instance, TakeLookActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
                 TakeLookFragment_MembersInjector.injectMPresenter(
-                        instance, TakeLookActivitySubcomponentImpl.this.splashPresenterProvider.get());
+                        instance, TakeLookActivitySubcomponentImpl.this.bindPresenterProvider.get());
                 return instance;
             }
         }
@@ -846,9 +846,9 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<WlanSetupPresenter> wlanSetupPresenterProvider;
 
-        private Provider<WlanSetupContract.Presenter> splashPresenterProvider;
+        private Provider<WlanSetupContract.Presenter> bindPresenterProvider;
 
-        private Provider<WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent.Factory>
+        private Provider<WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent.Factory>
                 wlanSetupFragmentSubcomponentFactoryProvider;
 
         private WlanSetupActivitySubcomponentImpl(
@@ -900,9 +900,9 @@ public final class DaggerAppComponent implements AppComponent {
                 final WlanSetupActivity wlanSetupActivityParam) {
             this.wlanSetupFragmentSubcomponentFactoryProvider =
                     new Provider<
-                            WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent.Factory>() {
+                            WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent.Factory>() {
                         @Override
-                        public WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent.Factory
+                        public WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent.Factory
                                 get() {
                             return new WlanSetupFragmentSubcomponentFactory();
                         }
@@ -931,7 +931,7 @@ public final class DaggerAppComponent implements AppComponent {
             // As in the setup-done subcomponent, DoubleCheck turns the unscoped presenter provider
             // into one presenter per WlanSetupActivity subcomponent. Both the activity's fragment
             // and re-injected fragments see that instance.
-            this.splashPresenterProvider =
+            this.bindPresenterProvider =
                     DoubleCheck.provider((Provider) wlanSetupPresenterProvider);
         }
 
@@ -944,7 +944,7 @@ public final class DaggerAppComponent implements AppComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(
                     instance, dispatchingAndroidInjectorOfObject());
             WlanSetupFragment_MembersInjector.injectMPresenter(
-                    instance, splashPresenterProvider.get());
+                    instance, bindPresenterProvider.get());
             return instance;
         }
 
@@ -959,10 +959,10 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class WlanSetupFragmentSubcomponentFactory
-                implements WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent
+                implements WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent
                         .Factory {
             @Override
-            public WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent create(
+            public WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent create(
                     WlanSetupFragment wlanSetupFragmentParam) {
                 Preconditions.checkNotNull(wlanSetupFragmentParam);
                 return new WlanSetupFragmentSubcomponentImpl(wlanSetupFragmentParam);
@@ -970,7 +970,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private final class WlanSetupFragmentSubcomponentImpl
-                implements WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent {
+                implements WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent {
             private WlanSetupFragmentSubcomponentImpl(WlanSetupFragment wlanSetupFragmentParam) {}
 
             @Override
@@ -986,7 +986,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DaggerFragment_MembersInjector.injectAndroidInjector(
                         instance, WlanSetupActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
                 WlanSetupFragment_MembersInjector.injectMPresenter(
-                        instance, WlanSetupActivitySubcomponentImpl.this.splashPresenterProvider.get());
+                        instance, WlanSetupActivitySubcomponentImpl.this.bindPresenterProvider.get());
                 return instance;
             }
         }

@@ -5,6 +5,7 @@ import android.util.Log
 import com.renlario.juicebox.util.FileLogger
 import com.renlario.wifisetup.ble.BleHelper
 import com.renlario.wifisetup.ble.BleWiConnectUtil
+import com.polidea.rxandroidble2.LogConstants
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
 import dagger.Module
@@ -23,11 +24,11 @@ class RxBLEModule {
     private fun initClient(context: Context): RxBleClient {
         val rxBleClient = RxBleClient.create(context)
 
-        // Log level 3 (debug); MAC addresses truncated, UUIDs in full, written values (Wi-Fi
-        // credentials among them) not logged
+        // MAC addresses truncated, UUIDs in full, written values (Wi-Fi credentials among them)
+        // not logged
         RxBleClient.updateLogOptions(
             LogOptions.Builder()
-                .setLogLevel(3)
+                .setLogLevel(LogConstants.DEBUG)
                 .setLogger(object : LogOptions.Logger {
                     override fun log(level: Int, tag: String?, msg: String?) {
                         // Every message also goes to logcat at debug level, whatever its level.
@@ -44,9 +45,8 @@ class RxBLEModule {
                         }
                     }
                 })
-                .setLogLevel(3)
-                .setMacAddressLogSetting(3)
-                .setUuidsLogSetting(2)
+                .setMacAddressLogSetting(LogConstants.MAC_ADDRESS_TRUNCATED)
+                .setUuidsLogSetting(LogConstants.UUIDS_FULL)
                 .setShouldLogAttributeValues(false)
                 .build()
         )

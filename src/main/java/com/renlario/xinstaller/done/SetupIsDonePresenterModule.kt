@@ -15,13 +15,13 @@ abstract class SetupIsDonePresenterModule {
      */
     @FragmentScoped
     @ContributesAndroidInjector
-    abstract fun startFragment(): SetupIsDoneFragment
+    abstract fun setupIsDoneFragment(): SetupIsDoneFragment
 
     /**
      * Activity scope keeps one presenter while fragments are recreated, so isConnected persists.
      */
     @ActivityScoped
     @Binds
-    abstract fun splashPresenter(presenter: SetupIsDonePresenter): SetupIsDoneContract.Presenter
+    abstract fun bindPresenter(presenter: SetupIsDonePresenter): SetupIsDoneContract.Presenter
 
 }

@@ -19,5 +19,5 @@ abstract class StartPresenterModule {
      */
     @ActivityScoped
     @Binds
-    abstract fun splashPresenter(presenter: StartPresenter): StartContract.Presenter
+    abstract fun bindPresenter(presenter: StartPresenter): StartContract.Presenter
 }

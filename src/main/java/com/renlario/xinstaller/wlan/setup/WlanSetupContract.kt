@@ -38,7 +38,7 @@ interface WlanSetupContract {
     interface Presenter : BasePresenter<View> {
         fun onWlanSelected(wlanModel: WlanModel)
         fun onPassword(wlanModel: WlanModel, password: String?)
-        fun onCountinueClicked()
+        fun onContinueClicked()
         fun onPasswordChecked(wlanModel: WlanModel, password: String?)
         fun onReloadWlansClicked()
     }

@@ -40,7 +40,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
         binding = FragmentWlanSetupBinding.inflate(inflater)
 
         binding.continueBtn.setOnClickListener {
-            mPresenter?.onCountinueClicked();
+            mPresenter.onContinueClicked();
         }
 
         return binding.root
@@ -49,26 +49,26 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
     override fun onStart() {
         super.onStart()
         // The presenter holds this view only between onStart and onStop.
-        mPresenter?.takeView(this)
+        mPresenter.takeView(this)
     }
 
     override fun onStop() {
         super.onStop()
-        mPresenter?.dropView()
+        mPresenter.dropView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Only this request code is handled; results for any other request are ignored.
-            640 -> {
+            WlanEditPasswordActivity.REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Throws if the result is OK but has no Intent, and the cast fails if the
                     // extra is missing or of another type.
                     val wlanModel: WlanModel = data!!.getSerializableExtra(
-                            "WLAN_NAME_INTENT_EXTRA_KEY") as WlanModel
-                    val password = data.getStringExtra("WLAN_PASSWORD_INTENT_EXTRA_KEY")
-                    mPresenter?.onPasswordChecked(wlanModel, password)
+                            WlanEditPasswordActivity.WLAN_INTENT_EXTRA_KEY) as WlanModel
+                    val password = data.getStringExtra(WlanEditPasswordActivity.WLAN_PASSWORD_INTENT_EXTRA_KEY)
+                    mPresenter.onPasswordChecked(wlanModel, password)
                     // Posted rather than called directly, so the step views switch to connecting
                     // only after this callback and whatever onPasswordChecked does synchronously
                     // have finished.
@@ -146,7 +146,7 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
             // through this.binding below.
             val binding = WlanItemBleBinding.inflate(layoutInflater)
             binding.root.setOnClickListener({
-                mPresenter?.onWlanSelected(wlan)
+                mPresenter.onWlanSelected(wlan)
             })
             binding.wlanName.text = wlan.wlanName
 
@@ -184,9 +184,9 @@ class WlanSetupFragment @Inject constructor() : BaseDaggerFragmentView(), WlanSe
                             // When verifyPassword is true the presenter is asked to verify the
                             // password; otherwise it is passed on as already checked.
                             if (verifyPassword) {
-                                mPresenter?.onPassword(wlanModel, password)
+                                mPresenter.onPassword(wlanModel, password)
                             } else {
-                                mPresenter?.onPasswordChecked(wlanModel, password)
+                                mPresenter.onPasswordChecked(wlanModel, password)
                             }
                         }
 

@@ -183,7 +183,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
             singleFile = !wlanSetupUtil.allowsPasswordCheck(jbOSVersion)
         }
 
-        this@WlanSetupPresenter.wlanSetupUtil.autoUpdateJuiceBox(
+        wlanSetupUtil.autoUpdateJuiceBox(
                 singleFile,
                 object : WlanSetupCallback {
                     override fun onSuccess(result: Any) {
@@ -277,7 +277,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
         })
     }
 
-    override fun onCountinueClicked() {
+    override fun onContinueClicked() {
         mView?.showSetupIsDoneScreen(deviceID)
     }
 

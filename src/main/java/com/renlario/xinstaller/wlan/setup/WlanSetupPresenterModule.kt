@@ -15,12 +15,12 @@ abstract class WlanSetupPresenterModule {
 
     @FragmentScoped
     @ContributesAndroidInjector
-    abstract fun startFragment(): WlanSetupFragment
+    abstract fun wlanSetupFragment(): WlanSetupFragment
 
     /**
      * Activity-scoped, so fragments in one activity share one presenter and its cached list.
      */
     @ActivityScoped
     @Binds
-    abstract fun splashPresenter(presenter: WlanSetupPresenter): WlanSetupContract.Presenter
+    abstract fun bindPresenter(presenter: WlanSetupPresenter): WlanSetupContract.Presenter
 }

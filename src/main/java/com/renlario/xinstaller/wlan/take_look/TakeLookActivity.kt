@@ -18,13 +18,13 @@ class TakeLookActivity : DaggerAppCompatActivity() {
         setContentView(binding.root)
         // On recreation the fragment manager restores the fragment already in the frame, so the
         // injected instance is added only when the frame is empty.
-        var splashFragment = supportFragmentManager
+        var fragment = supportFragmentManager
                 .findFragmentById(R.id.frame_layout) as TakeLookFragment?
-        if (splashFragment == null) {
-            splashFragment = mFragment
+        if (fragment == null) {
+            fragment = mFragment
 
             ActivityUtils.addFragmentToActivity(
-                    supportFragmentManager, splashFragment, R.id.frame_layout)
+                    supportFragmentManager, fragment, R.id.frame_layout)
         }
     }
 }

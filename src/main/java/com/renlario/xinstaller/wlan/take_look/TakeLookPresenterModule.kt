@@ -13,9 +13,9 @@ abstract class TakeLookPresenterModule {
      */
     @Binds
     @ActivityScoped
-    abstract fun splashPresenter(presenter: TakeLookPresenter): TakeLookContract.Presenter
+    abstract fun bindPresenter(presenter: TakeLookPresenter): TakeLookContract.Presenter
 
     @FragmentScoped
     @ContributesAndroidInjector()
-    abstract fun startFragment(): TakeLookFragment
+    abstract fun takeLookFragment(): TakeLookFragment
 }

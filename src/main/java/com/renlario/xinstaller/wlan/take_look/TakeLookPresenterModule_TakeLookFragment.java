@@ -8,10 +8,10 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-@dagger.Module(subcomponents = TakeLookPresenterModule_StartFragment.TakeLookFragmentSubcomponent.class)
-public abstract class TakeLookPresenterModule_StartFragment{
+@dagger.Module(subcomponents = TakeLookPresenterModule_TakeLookFragment.TakeLookFragmentSubcomponent.class)
+public abstract class TakeLookPresenterModule_TakeLookFragment{
 
-  private TakeLookPresenterModule_StartFragment(){}
+  private TakeLookPresenterModule_TakeLookFragment(){}
 
   /**
    * Adds the subcomponent factory to the map under TakeLookFragment.class.

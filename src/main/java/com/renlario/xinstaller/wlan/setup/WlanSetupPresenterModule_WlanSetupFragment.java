@@ -8,10 +8,10 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-@dagger.Module(subcomponents = WlanSetupPresenterModule_StartFragment.WlanSetupFragmentSubcomponent.class)
-public abstract class WlanSetupPresenterModule_StartFragment{
+@dagger.Module(subcomponents = WlanSetupPresenterModule_WlanSetupFragment.WlanSetupFragmentSubcomponent.class)
+public abstract class WlanSetupPresenterModule_WlanSetupFragment{
 
-  private WlanSetupPresenterModule_StartFragment(){}
+  private WlanSetupPresenterModule_WlanSetupFragment(){}
 
   /**
    * Adds the subcomponent factory to the map under WlanSetupFragment.class.

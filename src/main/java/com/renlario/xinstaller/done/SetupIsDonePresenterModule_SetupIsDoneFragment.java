@@ -11,10 +11,10 @@ import dagger.multibindings.IntoMap;
 /**
  * Dagger module that binds the injector factory of {@link SetupIsDoneFragment}.
  */
-@dagger.Module(subcomponents = SetupIsDonePresenterModule_StartFragment.SetupIsDoneFragmentSubcomponent.class)
-public abstract class SetupIsDonePresenterModule_StartFragment {
+@dagger.Module(subcomponents = SetupIsDonePresenterModule_SetupIsDoneFragment.SetupIsDoneFragmentSubcomponent.class)
+public abstract class SetupIsDonePresenterModule_SetupIsDoneFragment {
 
-    private SetupIsDonePresenterModule_StartFragment() {}
+    private SetupIsDonePresenterModule_SetupIsDoneFragment() {}
 
     /**
      * AndroidInjector builds one of these per injected fragment, so FragmentScoped bindings last
