@@ -110,7 +110,7 @@ class JuiceBoxControlTest {
 
         cloud.sessions[id] = mutableListOf()
         val empty = done<JBPlotPointContainer> { box.requestPlotPointList(null, it) }.error as JBException
-        assertEquals(1001 to "No sessions to plot", empty.erroCode to empty.message)
+        assertEquals(1001 to "No sessions to plot", empty.errorCode to empty.message)
     }
 
     @Test
@@ -129,7 +129,7 @@ class JuiceBoxControlTest {
 
         assertNull(done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error)
         assertEquals(0, box.info().cars.size)
-        assertEquals(1302, (done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error as JBException).erroCode)
+        assertEquals(1302, (done<Boolean> { box.removeCarAsync(added.getmCarId(), it) }.error as JBException).errorCode)
     }
 
     @Test
@@ -139,7 +139,7 @@ class JuiceBoxControlTest {
         val pin = done<String> { box.requestSharePin(it) }.get()
         val guest = JuiceBoxManager(app, cloud.url).apply { removeBox(id) }.addBox(id, false)
         assertEquals("tk$id", done<String> { guest.shareUnitAsync(pin, it) }.get())
-        assertEquals(1500, (done<String> { guest.shareUnitAsync(if (pin == "000000") "111111" else "000000", it) }.error as JBException).erroCode)
+        assertEquals(1500, (done<String> { guest.shareUnitAsync(if (pin == "000000") "111111" else "000000", it) }.error as JBException).errorCode)
         assertEquals("tk$id", done<String> { guest.addUnitAsync(id, it) }.get())
 
         assertNull(done<Boolean> { box.addAccountDevice(it) }.error)
@@ -173,13 +173,13 @@ class JuiceBoxControlTest {
         assertEquals(listOf("Bay Power"), worker.getUtilititesList("US", "94105").map { it.utilityName })
         assertEquals(listOf("Flat rate", "Time of use"), worker.getTariffsList("u1").map { it.tariffName })
         val unknown = runCatching { worker.getTariffsList("u9") }.exceptionOrNull() as JBException
-        assertEquals(1001 to "Unknown utility", unknown.erroCode to unknown.message)
+        assertEquals(1001 to "Unknown utility", unknown.errorCode to unknown.message)
 
         assertNull(done<Boolean> { box.addAccountDevice(it) }.error)
         val reset = PinChangeState().apply { sequence_index = 1 }
         while (!reset.done) assertNull(done<Boolean> { box.doResetOwnershipStepAsync(reset, it) }.error)
         assertEquals(emptyList<String>(), cloud.accounts[manager.deviceInfo.id])
-        assertEquals(JBException.ERROR_INVALID_TOKEN, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).erroCode)
+        assertEquals(JBException.ERROR_INVALID_TOKEN, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).errorCode)
     }
 
     @Test
@@ -215,12 +215,12 @@ class JuiceBoxControlTest {
         assertTrue(box.uploadSignUpImageSync(scan, target.uploadUrl) { }.getBoolean("success"))
 
         val signUp = SignUpInfo(JSONObject().put("first_name", "Ada"))
-        assertNull(done<JSONObject> { box.setProgramSignUpInfoAsynk(signUp, LinkedList(listOf(target)), it) }.error)
+        assertNull(done<JSONObject> { box.setProgramSignUpInfoAsync(signUp, LinkedList(listOf(target)), it) }.error)
         val stored = done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.get()
         assertEquals("Ada", stored.getString("first_name"))
         assertEquals(target.downloadUrl, stored.getJSONArray("images").getString(0))
         assertNull(done<JSONObject> { box.removeRewardsSignUpInfoAsync(it) }.error)
-        assertEquals(1700, (done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException).erroCode)
+        assertEquals(1700, (done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException).errorCode)
     }
 
     @Test
@@ -228,7 +228,7 @@ class JuiceBoxControlTest {
         cloud.watch(id, "Garage") { true }
         val state = JuiceBoxManager(app, cloud.url).addBox(id, false).requestStateAsync()
         Host.waitUntil(20) { state.isCompleted }
-        assertEquals(JBException.ERROR_INVALID_TOKEN, (state.error as JBException).erroCode)
+        assertEquals(JBException.ERROR_INVALID_TOKEN, (state.error as JBException).errorCode)
         val asked = cloud.requests.size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
         Host.waitUntil(20) { cloud.requests.drop(asked).any { it.getString("cmd") == "get_state" } }
@@ -244,10 +244,10 @@ class JuiceBoxControlTest {
         assertEquals(null, cloud.dropOnce)
 
         cloud.dropOnce = "get_info"
-        assertEquals(1200, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).erroCode)
+        assertEquals(1200, (done<JuiceBoxInfo> { box.requestInfoAsync(it) }.error as JBException).errorCode)
         val refused = done<String> { box.pairDeviceAsync("0000", it) }.error as JBException
-        assertEquals(1500 to app.getString(R.string.error_incorrect_pin_message), refused.erroCode to refused.message)
+        assertEquals(1500 to app.getString(R.string.error_incorrect_pin_message), refused.errorCode to refused.message)
         val unlisted = done<JSONObject> { box.getProgramSignUpInfoAsync(it) }.error as JBException
-        assertEquals(1700 to "No sign-up", unlisted.erroCode to unlisted.message)
+        assertEquals(1700 to "No sign-up", unlisted.errorCode to unlisted.message)
     }
 }

@@ -90,10 +90,10 @@ class JuiceBoxLibraryTest {
         assertEquals(false, cloud.notifications["0912345678901234567890123"]!!.getBoolean("charging_done"))
 
         cloud.failing = "get_plot"
-        assertEquals(1002, (done<JBPlotPointContainer> { box.requestEnergyAndPricePlot(null, it) }.error as JBException).erroCode)
+        assertEquals(1002, (done<JBPlotPointContainer> { box.requestEnergyAndPricePlot(null, it) }.error as JBException).errorCode)
         cloud.failing = null
 
-        assertEquals(1500, (done<String> { box.pairDeviceAsync("0000", it) }.error as JBException).erroCode)
+        assertEquals(1500, (done<String> { box.pairDeviceAsync("0000", it) }.error as JBException).errorCode)
     }
 
     @Test

@@ -62,7 +62,7 @@ public class JBException extends Exception {
         mCode = code;
     }
 
-    public int getErroCode() {
+    public int getErrorCode() {
         return mCode;
     }
 
@@ -129,6 +129,6 @@ public class JBException extends Exception {
      * caught.
      */
     public static boolean isError(Object error, int errorId) {
-        return error instanceof JBException && ((JBException) error).getErroCode() == errorId;
+        return error instanceof JBException && ((JBException) error).getErrorCode() == errorId;
     }
 }

@@ -170,7 +170,7 @@ public class JBPlotPoint implements Comparable<Long> {
     }
 
     @Override
-    public int compareTo(Long aLong) {
-        return time.compareTo(aLong);
+    public int compareTo(Long otherTime) {
+        return time.compareTo(otherTime);
     }
 }

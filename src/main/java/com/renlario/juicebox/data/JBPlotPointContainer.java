@@ -164,13 +164,13 @@ public class JBPlotPointContainer extends ArrayList<JBPlotPoint> {
 	}
 
 	/**
-	 * Linear interpolation between p1 and p2 at time value2. Example: p1 (100 s, 2.0) and p2 (200
+	 * Linear interpolation between p1 and p2 at the given time. Example: p1 (100 s, 2.0) and p2 (200
 	 * s, 6.0) at 150 give ratio 0.5 and 4.0. p1 and p2 need different times, otherwise the divisor
 	 * is zero.
 	 */
-	public static Double calculateValueByClosestPoints(JBPlotPoint p1, JBPlotPoint p2, Long value2) {
+	public static Double calculateValueByClosestPoints(JBPlotPoint p1, JBPlotPoint p2, Long time) {
 		long diffTime = p2.getTime() - p1.getTime();
-		float ratio = (float)(value2 - p1.getTime()) / diffTime;
+		float ratio = (float)(time - p1.getTime()) / diffTime;
 		return (ratio * (p2.getValue() - p1.getValue()) + p1.getValue());
 	}
 

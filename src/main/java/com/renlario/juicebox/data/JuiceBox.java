@@ -120,7 +120,7 @@ public interface JuiceBox {
 
     AsyncResult<JBPlotPointContainer> requestTOPricingPlotPointList(String url, AsyncResult.Callback<JBPlotPointContainer> requestCallback);
 
-    AsyncResult<JBPlotPointContainer> requestCO2ByTimeInterval(Long aLong, Long aLong1, AsyncResult.Callback<JBPlotPointContainer> requestCallback);
+    AsyncResult<JBPlotPointContainer> requestCO2ByTimeInterval(Long startTime, Long endTime, AsyncResult.Callback<JBPlotPointContainer> requestCallback);
 
     void setDefaultCar();
 
@@ -190,7 +190,7 @@ public interface JuiceBox {
 
     AsyncResult<JSONObject> removeRewardsSignUpInfoAsync(AsyncResult.Callback<JSONObject> cb);
 
-    AsyncResult<JSONObject> setProgramSignUpInfoAsynk(SignUpInfo info, LinkedList<FileUploadUrl> info1, AsyncResult.Callback<JSONObject> requestCallback);
+    AsyncResult<JSONObject> setProgramSignUpInfoAsync(SignUpInfo info, LinkedList<FileUploadUrl> imageUrlList, AsyncResult.Callback<JSONObject> requestCallback);
 
     AsyncResult<JSONObject> getProgramSignUpInfoAsync(AsyncResult.Callback<JSONObject> cb);
 }

@@ -307,7 +307,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<String> pairDeviceAsync(String pin, final AsyncResult.Callback<String> callback) {
-        TaskHelper<String> task = new TaskHelper<String>(8) {
+        TaskHelper<String> task = new TaskHelper<String>(JBActivityTracker.ACTIVITY_PAIR_DEVICE) {
             @Override
             protected String run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.pairDevice(pin);
@@ -337,7 +337,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
             public void onCompleted(AsyncResult<String> result) {
                 requestInfoAsync(new AsyncResult.Callback<JuiceBoxInfo>() {
                     @Override
-                    public void onCompleted(AsyncResult<JuiceBoxInfo> result2) {
+                    public void onCompleted(AsyncResult<JuiceBoxInfo> infoResult) {
                         requestStateAsync();
                         callback.onCompleted(result);
                     }
@@ -348,7 +348,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> addAccountDevice(final AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(8) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_PAIR_DEVICE) {
 
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
@@ -370,7 +370,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> deleteAccountDevice(final AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(8) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_PAIR_DEVICE) {
 
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
@@ -392,7 +392,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> doChangePinStepAsync(PinChangeState state, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(9) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_PIN_STEP) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.doChangePinStep(state);
@@ -412,7 +412,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> doResetOwnershipStepAsync(PinChangeState state, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(9) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_PIN_STEP) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.doResetOwnershipStep(state);
@@ -465,7 +465,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JuiceBoxInfo> requestInfoAsync(AsyncResult.Callback<JuiceBoxInfo> callback) {
-        TaskHelper<JuiceBoxInfo> task = new TaskHelper<JuiceBoxInfo>(1) {
+        TaskHelper<JuiceBoxInfo> task = new TaskHelper<JuiceBoxInfo>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JuiceBoxInfo run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getBoxInfo();
@@ -503,7 +503,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JBHistoryCell.JBCellList> requestCellList(final String continueToken, AsyncResult.Callback<JBHistoryCell.JBCellList> callback) {
-        TaskHelper<JBHistoryCell.JBCellList> task = new TaskHelper<JBHistoryCell.JBCellList>(11) {
+        TaskHelper<JBHistoryCell.JBCellList> task = new TaskHelper<JBHistoryCell.JBCellList>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected JBHistoryCell.JBCellList run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getCellList(continueToken);
@@ -524,7 +524,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JBPlotPointContainer> requestPlotPointList(final String cellID, AsyncResult.Callback<JBPlotPointContainer> callback) {
-        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(1) {
+        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getPlots(cellID);
@@ -546,7 +546,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JBPlotPointContainer> requestCO2ByTimeInterval(final Long startTime, final Long endTime, AsyncResult.Callback<JBPlotPointContainer> callback) {
-        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(1) {
+        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getCO2Plots(startTime, endTime);
@@ -568,7 +568,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JBPlotPointContainer> requestPricingPlotPointList(final PricingType pricingType, AsyncResult.Callback<JBPlotPointContainer> callback) {
-        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(1) {
+        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getPricingPlots(pricingType);
@@ -591,7 +591,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
     @Override
     public AsyncResult<JBPlotPointContainer> requestEnergyAndPricePlot(final String cellID, final AsyncResult.Callback<JBPlotPointContainer> callback) {
         final AsyncResult<JBPlotPointContainer> ret = new AsyncResult<JBPlotPointContainer>();
-        final TaskHelper<JBPlotPointContainer> energyRequest = new TaskHelper<JBPlotPointContainer>(1) {
+        final TaskHelper<JBPlotPointContainer> energyRequest = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getPlots(cellID);
@@ -607,7 +607,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
             }
         };
-        final TaskHelper<JBPlotPointContainer> costRequest = new TaskHelper<JBPlotPointContainer>(1) {
+        final TaskHelper<JBPlotPointContainer> costRequest = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getTOPricing(cellID);
@@ -665,7 +665,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JBPlotPointContainer> requestTOPricingPlotPointList(String cellID, AsyncResult.Callback<JBPlotPointContainer> callback) {
-        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(1) {
+        TaskHelper<JBPlotPointContainer> task = new TaskHelper<JBPlotPointContainer>(JBActivityTracker.ACTIVITY_GET_INFO) {
             @Override
             protected JBPlotPointContainer run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getTOPricing(cellID);
@@ -687,7 +687,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<String> shareUnitAsync(String txt, AsyncResult.Callback<String> callback) {
-        TaskHelper<String> task = new TaskHelper<String>(11) {
+        TaskHelper<String> task = new TaskHelper<String>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected String run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.shareDevice(txt);
@@ -713,7 +713,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<String> addUnitAsync(String txt, final AsyncResult.Callback<String> callback) {
-        TaskHelper<String> task = new TaskHelper<String>(11) {
+        TaskHelper<String> task = new TaskHelper<String>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected String run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.addUnit(txt);
@@ -741,7 +741,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
             public void onCompleted(AsyncResult<String> result) {
                 requestInfoAsync(new AsyncResult.Callback<JuiceBoxInfo>() {
                     @Override
-                    public void onCompleted(AsyncResult<JuiceBoxInfo> result2) {
+                    public void onCompleted(AsyncResult<JuiceBoxInfo> infoResult) {
                         requestStateAsync();
                         callback.onCompleted(result);
                     }
@@ -752,7 +752,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JSONObject> getProgramSignUpInfoAsync(AsyncResult.Callback<JSONObject> callback) {
-        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(11) {
+        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected JSONObject run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getProgramSignUpInfo();
@@ -773,7 +773,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JSONObject> removeRewardsSignUpInfoAsync(AsyncResult.Callback<JSONObject> callback) {
-        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(11) {
+        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected JSONObject run(JBTransport.JuiceBoxWorker worker) throws Exception{
                 return worker.removeRewardsSignUpInfo(getId());
@@ -794,7 +794,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<List<JBTariffsCollection>> getUtilitiesListAsync(AsyncResult.Callback<List<JBTariffsCollection>> callback) {
-        TaskHelper<List<JBTariffsCollection>> task = new TaskHelper<List<JBTariffsCollection>>(11) {
+        TaskHelper<List<JBTariffsCollection>> task = new TaskHelper<List<JBTariffsCollection>>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected List<JBTariffsCollection> run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getLocationsTariffs();
@@ -815,7 +815,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setTariffAsync(JBUtility utility, JBTariff tariff,  AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(11) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setTariff(new JBTariffRequest(utility, tariff));
@@ -837,7 +837,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setTariffOptimizationInfoAsync(boolean isActivated,  AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(11) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setTariffOptimizationInfo(isActivated);
@@ -859,7 +859,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> getTariffOptimizationInfoAsync(AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(11) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getTariffOptimizationInfo();
@@ -881,8 +881,8 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
     }
 
     @Override
-    public AsyncResult<JSONObject> setProgramSignUpInfoAsynk(final SignUpInfo markDoneSignUpInfo, final LinkedList<FileUploadUrl> imageUrlList, AsyncResult.Callback<JSONObject> callback) {
-        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(11) {
+    public AsyncResult<JSONObject> setProgramSignUpInfoAsync(final SignUpInfo markDoneSignUpInfo, final LinkedList<FileUploadUrl> imageUrlList, AsyncResult.Callback<JSONObject> callback) {
+        TaskHelper<JSONObject> task = new TaskHelper<JSONObject>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected JSONObject run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setProgramSignUpInfo(markDoneSignUpInfo, imageUrlList);
@@ -914,7 +914,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<String> requestSharePin(final AsyncResult.Callback<String> callback) {
-        TaskHelper<String> task = new TaskHelper<String>(11) {
+        TaskHelper<String> task = new TaskHelper<String>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected String run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getSharePin();
@@ -935,7 +935,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setInfoAsync(JuiceBoxInfo info, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(2) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_SET_INFO) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setBoxInfo(info);
@@ -1010,7 +1010,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setOverrideAsync(final boolean ovr, final AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(6) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_SET_OVERRIDE) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setOverride(ovr);
@@ -1037,7 +1037,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setOverrideAsync(final JuiceBoxOverride request, final AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(6) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_SET_OVERRIDE) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 // Legacy boxes make no network call. Only energy_at_plugin is kept, in the
@@ -1078,7 +1078,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setChargingLimitAsync(final int limit, final AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(7) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_SET_LIMIT) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setChargingLimit(limit);
@@ -1117,7 +1117,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
         if (getConnectionState() == EConnectionState.ERROR || getConnectionState() == EConnectionState.NOTOKEN) {
             setConnectionState(EConnectionState.CONNECTING);
         }
-        TaskHelper<JuiceBoxState> task = new TaskHelper<JuiceBoxState>(5) {
+        TaskHelper<JuiceBoxState> task = new TaskHelper<JuiceBoxState>(JBActivityTracker.ACTIVITY_GET_STATE) {
             @Override
             protected JuiceBoxState run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getState();
@@ -1182,8 +1182,8 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
                         JBException exceptionJB = (JBException) exception;
                         // Code 1007 maps to NOTOKEN and code 1202 to NOTRANSPORT. Both use the
                         // TOKEN_RETRY_SEC delay.
-                        wrongToken = (exceptionJB.getErroCode() == 1007);
-                        inTransport = (exceptionJB.getErroCode() == 1202);
+                        wrongToken = (exceptionJB.getErrorCode() == JBException.ERROR_INVALID_TOKEN);
+                        inTransport = (exceptionJB.getErrorCode() == JBException.ERROR_INVALID_TRANSPORT);
                     }
                     if (wrongToken) {
                         timeout = TOKEN_RETRY_SEC;
@@ -1233,7 +1233,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<JuiceBoxSchedule> requestScheduleAsync(AsyncResult.Callback<JuiceBoxSchedule> callback) {
-        TaskHelper<JuiceBoxSchedule> task = new TaskHelper<JuiceBoxSchedule>(3) {
+        TaskHelper<JuiceBoxSchedule> task = new TaskHelper<JuiceBoxSchedule>(JBActivityTracker.ACTIVITY_GET_SCHEDULE) {
 
             @Override
             protected JuiceBoxSchedule run(JBTransport.JuiceBoxWorker worker) throws Exception {
@@ -1265,7 +1265,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
     @Override
     public AsyncResult<Boolean> setScheduleAsync(JuiceBoxSchedule value, AsyncResult.Callback<Boolean> callback) {
         final JuiceBoxSchedule schedule = value;
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(4) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_SET_SCHEDULE) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.setSchedule(schedule);
@@ -1295,7 +1295,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<NotificationSettingsModel> getNotificationAsync(AsyncResult.Callback<NotificationSettingsModel> callback) {
-        TaskHelper<NotificationSettingsModel> task = new TaskHelper<NotificationSettingsModel>(11) {
+        TaskHelper<NotificationSettingsModel> task = new TaskHelper<NotificationSettingsModel>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected NotificationSettingsModel run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.getNotification();
@@ -1319,7 +1319,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setNotificationAsync(final NotificationSettingsModel model, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(11) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_DEFAULT) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception{
                 // The box's reply must contain a boolean "success" key, or getBoolean throws and
@@ -1375,7 +1375,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> selectCarAsync(final JBCar car, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(10) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_CAR) {
 
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
@@ -1427,7 +1427,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> setGarage(final String garageId, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(10) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_CAR) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return mTransportWorker.setGarage(garageId);
@@ -1469,7 +1469,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> addCarAsync(final JBCarInfo value, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(10) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_CAR) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return addCar(value);
@@ -1490,7 +1490,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> removeCarAsync(final String value, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(10) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_CAR) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return worker.removeCar(value);
@@ -1512,7 +1512,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
 
     @Override
     public AsyncResult<Boolean> updateCarAsync(final JBCarInfo carInfo, AsyncResult.Callback<Boolean> callback) {
-        TaskHelper<Boolean> task = new TaskHelper<Boolean>(10) {
+        TaskHelper<Boolean> task = new TaskHelper<Boolean>(JBActivityTracker.ACTIVITY_CHANGE_CAR) {
             @Override
             protected Boolean run(JBTransport.JuiceBoxWorker worker) throws Exception {
                 return updateCar(carInfo);
@@ -1604,12 +1604,12 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
                 JBTransport.JuiceBoxWorker worker = mTransportWorker;
                 if (worker == null) {
                     // no transport available for this box
-                    throw new JBException(1202, null, null);
+                    throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
                 }
                 v = run(worker);
             } catch (JBException e1) {
                 e = e1;
-                code = e1.getErroCode();
+                code = e1.getErrorCode();
             } catch (Exception e1) {
                 e = e1;
             }
@@ -1627,7 +1627,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
             if (e != null) {
                 mLastError = e;
                 if (e instanceof JBException) {
-                    code = ((JBException) e).getErroCode();
+                    code = ((JBException) e).getErrorCode();
                 }
                 notify = true;
             } else {
@@ -1640,7 +1640,7 @@ public class JuiceBoxImpl implements JuiceBox, JBActivityTracker.Listener {
             if (callback != null) {
                 // A JBException with code 1010 completes the result but never calls the caller's
                 // callback. Listeners still receive onError.
-                if (!(e instanceof JBException) || ((JBException) e).getErroCode() != 1010) {
+                if (!(e instanceof JBException) || ((JBException) e).getErrorCode() != JBException.ERROR_UPDATE_THE_APP) {
                     callback.onCompleted(result);
                 }
             }

@@ -171,7 +171,7 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 
 		@Override
 		protected JuiceBoxSearchEntry[] doExecute(JBTransport o) throws Exception {
-			if (o == null) throw new JBException(1202, null, null);
+			if (o == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
 			return o.getLocalBoxes();
 		}
 
@@ -223,7 +223,7 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 
 		@Override
 		protected JuiceBoxCheckResult doExecute(JBTransport o) throws Exception {
-			if (o == null) throw new JBException(1202, null, null);
+			if (o == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
 			return o.checkBox(unitID);
 		}
 
@@ -234,7 +234,7 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 				// Error 1004 from one transport is ignored so the others can still answer. If
 				// every transport reports 1004, the callback gets a null error, transport and
 				// result.
-				if (JBException.isError(error, 1004)) return;
+				if (JBException.isError(error, JBException.ERROR_INVALID_BOX_ID)) return;
 				this.error = error;
 			} else if (result != null) {
 				if (bestResult == null || JBHttpTransport.isNewTransportBetter(bestTransport, bestResult.time_last_ping, transport, result.time_last_ping)) {

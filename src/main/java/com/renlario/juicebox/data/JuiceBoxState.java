@@ -173,10 +173,10 @@ public class JuiceBoxState {
         JSONObject charging = json.optJSONObject("charging");
         // Both "charging" and "lifetime" must be objects, otherwise JBException 1201 is thrown.
         if (charging == null)
-            throw new JBException(1201, "Invalid server response: missing charging state", null);
+            throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Invalid server response: missing charging state", null);
         JSONObject lifetime = json.optJSONObject("lifetime");
         if (lifetime == null)
-            throw new JBException(1201, "Invalid server response: missing lifetime info", null);
+            throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Invalid server response: missing lifetime info", null);
 
         id = json.optString("ID");
         // A missing "state" yields "" and therefore throws.

@@ -378,7 +378,7 @@ public class JBHttpWorker implements JBTransport.JuiceBoxWorker
 		{
 			// Any error other than 1200 propagates at once. With 1200, control falls through to
 			// exactly one more attempt, and a failure there reaches the caller unchanged.
-			if (jbe.getErroCode() != 1200)
+			if (jbe.getErrorCode() != JBException.ERROR_CANNOT_CONNECT)
 				throw jbe;
 		}
 

@@ -115,7 +115,7 @@ public class ServerAPI {
         }
 
         // With no "error_code", 1001 is the code thrown.
-        int errorCode = result.optInt("error_code", 1001);
+        int errorCode = result.optInt("error_code", JBException.ERROR_UNKNOWN);
         Boolean success = result.optBoolean("success", true);
 
         // "success" may also come as 0/1
@@ -129,7 +129,7 @@ public class ServerAPI {
         // Any error text fails the call, even when "success" is true.
         if (!success || errorMessage != null) {
             // the server asks for an app update
-            if (errorCode == 1010) {
+            if (errorCode == JBException.ERROR_UPDATE_THE_APP) {
                 if (requestAppUpdateListener != null) {
                     requestAppUpdateListener.onAppUpdateRequested();
                 }
@@ -213,7 +213,7 @@ public class ServerAPI {
             if (content == null || content.isEmpty()) {
                 Log.d(SERVER_ERROR_TAG, "invalid server response");
                 FileLogger.log(url + "; " + toLogString(request), "invalid server response");
-                throw new JBException(1201, "Internal error: invalid server response", null);
+                throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Internal error: invalid server response", null);
             }
 
             try {
@@ -222,13 +222,13 @@ public class ServerAPI {
             } catch (JSONException e) {
                 Log.d(SERVER_ERROR_TAG, url + "; cannot parse server response. Response: " + content);
                 FileLogger.log(url + "; " + toLogString(request), "cannot parse server response", content.toString());
-                throw new JBException(1201, "Internal error: cannot parse server response", e);
+                throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Internal error: cannot parse server response", e);
             }
 
         } catch (IOException e) {
             Log.d(SERVER_ERROR_TAG, url + "; Cannot execute request: " + command + ": " + e.getLocalizedMessage());
             FileLogger.log(url + "; " + toLogString(request), "Cannot execute request: " + command + ": " + e.getLocalizedMessage());
-            throw new JBException(1200, null, e);
+            throw new JBException(JBException.ERROR_CANNOT_CONNECT, null, e);
 
         } finally {
             // Runs on every path, including the JBExceptions thrown inside the try.
@@ -359,25 +359,25 @@ public class ServerAPI {
             // Any non-2xx status becomes code 1201 before the body is read.
             if (!response.isSuccessful()) {
                 response.close();
-                throw new JBException(1201, "Internal error: invalid server", null);
+                throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Internal error: invalid server", null);
             }
 
             String content = response.body().string();
 
             if (content == null || content.isEmpty()) {
-                throw new JBException(1201, "Internal error: invalid server", null);
+                throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Internal error: invalid server", null);
             }
 
             try {
                 result = new JSONObject(content);
             } catch (JSONException e) {
-                throw new JBException(1201, "Internal error: can't parse Json from server response", e);
+                throw new JBException(JBException.ERROR_INVALID_RESPONSE, "Internal error: can't parse Json from server response", e);
             }
 
         } catch (IOException e) {
             Log.e(TAG, URL + "; Cannot execute request: upload_file: " + e
                     .getLocalizedMessage());
-            throw new JBException(1200, null, e);
+            throw new JBException(JBException.ERROR_CANNOT_CONNECT, null, e);
         }
 
         // Error replies here are not written to the file log, unlike in execute.

@@ -103,8 +103,8 @@ public class WiConnectUtil {
             } else {
                 result = execute(String.format("nve wifi \"%s\" %s %d %d %s", wlan.getWlanName(), wlan.getBSSID(), wlan.getChanel(), wlan.getSecurityInt(), PBKDF2(wlan.getWlanName(), password)), true, 3500, false);
             }
-        } catch (WLANSetupException wiConnectExeption) {
-            if (wiConnectExeption.getLocalizedMessage().contains("Command failed")) {
+        } catch (WLANSetupException wiConnectException) {
+            if (wiConnectException.getLocalizedMessage().contains("Command failed")) {
                 throw new WLANSetupException(BaseJuiceBoxApp.getInstance().getString(R.string.command_failed));
             } else {
                 return verify(wlan, password, attemptCount + 1);
@@ -164,14 +164,13 @@ public class WiConnectUtil {
     }
 
     public static String autoUpdateJuiceBox(boolean necessaryToCheck) throws WLANSetupException {
-        String Command;
+        String command;
         if (necessaryToCheck) {
-            Command = "dfuu -i wlan --multi";
+            command = "dfuu -i wlan --multi";
         } else {
-            Command = "ota";
+            command = "ota";
         }
-        String result = execute(Command, true, 5000);
-        return result;
+        return execute(command, true, 5000);
     }
 
     public static String execute(final String command, final Boolean post, final int timeout) throws WLANSetupException {

@@ -43,7 +43,7 @@ public class WlanSetupUtil {
     private WifiManager wifiManager;
     private Handler handler;
     public static final String CANT_GET_SSID_MSG = "Can't get current SSID. ";
-    private static com.renlario.juicebox.util.wlan.WIFISetupBaseScenario wifiSetupBaseScenario;
+    private static WIFISetupBaseScenario wifiSetupBaseScenario;
 
     protected WlanSetupUtil(Context context) {
 
@@ -80,8 +80,8 @@ public class WlanSetupUtil {
         connectionKeeper.start();
     }
 
-    public static void setWifiSetupBaseScenario(com.renlario.juicebox.util.wlan.WIFISetupBaseScenario wifiSetupBaseScenario1) {
-        wifiSetupBaseScenario = wifiSetupBaseScenario1;
+    public static void setWifiSetupBaseScenario(WIFISetupBaseScenario scenario) {
+        wifiSetupBaseScenario = scenario;
     }
 
     private void initKeeper() {
@@ -239,8 +239,8 @@ public class WlanSetupUtil {
         });
     }
 
-    public void autoUpdateJuiceBox(boolean aBoolean, final WlanSetupCallback callback) {
-        requestDeque.add(createAutoUpdateRequest(aBoolean, callback));
+    public void autoUpdateJuiceBox(boolean necessaryToCheck, final WlanSetupCallback callback) {
+        requestDeque.add(createAutoUpdateRequest(necessaryToCheck, callback));
     }
 
     public void reboot(final WlanSetupCallback callback) {
@@ -279,13 +279,13 @@ public class WlanSetupUtil {
         requestDeque.addAll(0, list);
     }
 
-    private Runnable createAutoUpdateRequest(final boolean aBoolean, final WlanSetupCallback callback) {
+    private Runnable createAutoUpdateRequest(final boolean necessaryToCheck, final WlanSetupCallback callback) {
         return new Runnable() {
             @Override
             public void run() {
                 final String result;
                 try {
-                    result = WiConnectUtil.autoUpdateJuiceBox(aBoolean);
+                    result = WiConnectUtil.autoUpdateJuiceBox(necessaryToCheck);
                 } catch (final Exception e) {
                     // A failure drops every pending request, not just this one.
                     requestDeque.clear();
@@ -409,13 +409,13 @@ public class WlanSetupUtil {
         };
     }
 
-    private Runnable createSetWlanSSIDRequest(final String wlanModel, final WlanSetupCallback callback) {
+    private Runnable createSetWlanSSIDRequest(final String ssid, final WlanSetupCallback callback) {
         return new Runnable() {
             @Override
             public void run() {
                 String result;
                 try {
-                    result = WiConnectUtil.setSSID(wlanModel);
+                    result = WiConnectUtil.setSSID(ssid);
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
@@ -435,8 +435,8 @@ public class WlanSetupUtil {
      * Attempts 0 and 1 are made only while still connected. A failure on the second attempt, or
      * any failure while disconnected, reports a lost connection.
      */
-    private void requestVersion(int time) {
-        if (time > 1) {
+    private void requestVersion(int attempt) {
+        if (attempt > 1) {
             notifyLostConnection();
             return;
         }
@@ -444,7 +444,7 @@ public class WlanSetupUtil {
             WiConnectUtil.version();
         } catch (Exception e) {
             if (isConnected())
-                requestVersion(++time);
+                requestVersion(++attempt);
             else
                 notifyLostConnection();
             return;
@@ -522,8 +522,8 @@ public class WlanSetupUtil {
 
         // From Lollipop on, the NetworkInfo connected state is not consulted, and the SSID from
         // WifiInfo is used as is.
-        boolean hm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        if (wifiInfo != null && (hm || info.isConnected())) {
+        boolean isLollipopOrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        if (wifiInfo != null && (isLollipopOrNewer || info.isConnected())) {
             ssid = wifiInfo.getSSID();
             // Android reports a named SSID wrapped in double quotes. Stripping them lets the name
             // pattern match the bare name.
@@ -537,9 +537,9 @@ public class WlanSetupUtil {
         Runnable request = new Runnable() {
             @Override
             public void run() {
-                final String list;
+                final String result;
                 try {
-                    list = WiConnectUtil.loadBoxID();
+                    result = WiConnectUtil.loadBoxID();
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
@@ -552,7 +552,7 @@ public class WlanSetupUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        wlanSetupCallback.onSuccess(list);
+                        wlanSetupCallback.onSuccess(result);
                     }
                 });
             }
@@ -564,9 +564,9 @@ public class WlanSetupUtil {
         Runnable request = new Runnable() {
             @Override
             public void run() {
-                final String list;
+                final String result;
                 try {
-                    list = WiConnectUtil.loadOSVersion();
+                    result = WiConnectUtil.loadOSVersion();
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
@@ -579,7 +579,7 @@ public class WlanSetupUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        wlanSetupCallback.onSuccess(list);
+                        wlanSetupCallback.onSuccess(result);
                     }
                 });
             }
@@ -605,10 +605,10 @@ public class WlanSetupUtil {
         if (!userAgent.toLowerCase().contains("gecko")) {
             return true;
         }
-        return isVersionis411orNewer(userAgent);
+        return isVersion411OrNewer(userAgent);
     }
 
-    public boolean isVersionis411orNewer(String userAgent) {
+    public boolean isVersion411OrNewer(String userAgent) {
         String comparable = versionNumber(userAgent);
         final String comparativeNumber = "4.1.1";
         return versionIsNewer(comparativeNumber, comparable);
