@@ -41,7 +41,7 @@ public class ChargingProgressDial extends SquareLayout {
 	public static final float DEFAULT_TOUCH_SENSITIVE_DISTANCE = 0.6f;
 	public static final float TARGET_RADIUS = 0.695f;
 	public static final float STEP_BOUNDS_PADDING = 0.06f;
-	public final static String ROBOTO_BOLD_FONT_PATH = "fonts/Avenir-Medium.ttf";
+	public final static String AVENIR_MEDIUM_FONT_PATH = "fonts/Avenir-Medium.ttf";
 	public final static String FONT_CURRENT_VALUE = "PTS55F.ttf";
 
 	public static class DrawableIndex {
@@ -730,7 +730,7 @@ public class ChargingProgressDial extends SquareLayout {
 
 	private void setStartValuePaint() {
 		mStartValueRenderer.mPaint = new TextPaint(mViewMaxValue.getPaint());
-		Typeface font = Typeface.createFromAsset(getContext().getAssets(), ROBOTO_BOLD_FONT_PATH);
+		Typeface font = Typeface.createFromAsset(getContext().getAssets(), AVENIR_MEDIUM_FONT_PATH);
 		mStartValueRenderer.paint().setColor(COLOR_TEXT_RANGE);
 		mStartValueRenderer.paint().setTypeface(font);
 		int textSize =  (int) TypedValue
