@@ -24,7 +24,7 @@ public class BaseWiFiSetupActivity extends FragmentActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
         // setHomeAsUpIndicator exists only from API 18; older versions keep the default up arrow.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             actionBar.setHomeAsUpIndicator(this.getBackIconDrawable());
     }
 
@@ -54,7 +54,7 @@ public class BaseWiFiSetupActivity extends FragmentActivity {
      * Lets content draw under the status and navigation bars. It does nothing below API 19.
      */
     protected void enableTransparentSystemBars() {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
 
         Window window = this.getWindow();
@@ -63,7 +63,7 @@ public class BaseWiFiSetupActivity extends FragmentActivity {
         final int NAVIGATIONBAR_DARK_BACKGROUND_TRANSPARENT = Color.parseColor("#10000000");
 
         // API 19 and 20 only offer translucent flags; bar colors cannot be set there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         } else { // >= 21
@@ -75,7 +75,7 @@ public class BaseWiFiSetupActivity extends FragmentActivity {
 
             // From API 23 the status bar can show dark icons, so it takes the opaque background
             // color instead. This call replaces the earlier flags, so it repeats them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -83,7 +83,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
         // The permission is requested only on a fresh start, on API 23+, when it is not yet
         // granted. In every other case, including a restored instance that still lacks the grant,
         // the settings check runs at once.
-        if(savedInstanceState == null && Build.VERSION.SDK_INT >= 23
+        if(savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !RuntimePermissionRequestUtil.isLocationGranted(this)) {
             FileLogger.infoWiConnect("Requesting location permission");
             RuntimePermissionRequestUtil.requestLocationPermissions(this);
@@ -106,7 +106,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                             new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(Build.VERSION.SDK_INT >= 23) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 FileLogger.infoWiConnect("Requesting location permission again");
                                 RuntimePermissionRequestUtil.requestLocationPermissions(
                                         IntroWiFiSetupActivity.this);
@@ -115,7 +115,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                     });
                 } else {
                     FileLogger.infoWiConnect("Location permission has been granted");
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkLocation();
                     }
                 }
@@ -215,7 +215,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         FileLogger.infoWiConnect("Started manual setup");
-                        WIFISetupScenario.getmInstance(IntroWiFiSetupActivity.this)
+                        WIFISetupScenario.getInstance(IntroWiFiSetupActivity.this)
                                 .startManualSetup(IntroWiFiSetupActivity.this);
                     }
                 });
@@ -241,7 +241,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 FileLogger.infoWiConnect("Started manual setup");
-                               WIFISetupScenario.getmInstance(IntroWiFiSetupActivity.this)
+                               WIFISetupScenario.getInstance(IntroWiFiSetupActivity.this)
                                        .startManualSetup(IntroWiFiSetupActivity.this);
                             }
                         }).setNegativeButton(android.R.string.cancel,
@@ -285,10 +285,10 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
      * starts. Below 28 the subclass fragment is pushed on the back stack.
      */
     private void showSetupFragment() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             FileLogger.infoWiConnect("User choose to manually setup");
             WlanSetupUtil.kill();
-            WIFISetupScenario.getmInstance(this).startManualSetup(this);
+            WIFISetupScenario.getInstance(this).startManualSetup(this);
         } else ActivityUtils.addFragmentBackStackToActivity(
                 getFragmentManager(), createSetupFragment(), R.id.content_frame);
 
@@ -372,7 +372,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 FileLogger.infoWiConnect("Started manual setup");
-                                WIFISetupScenario.getmInstance(IntroWiFiSetupActivity.this)
+                                WIFISetupScenario.getInstance(IntroWiFiSetupActivity.this)
                                         .startManualSetup(IntroWiFiSetupActivity.this);
                             }
                         })
@@ -394,7 +394,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             final View view = inflater.inflate(R.layout.fragment_plug_in, container, false);
-            final TextView textView = (TextView) view.findViewById(R.id.plug_in_text);
+            final TextView textView = view.findViewById(R.id.plug_in_text);
             textView.setText(Html.fromHtml(getString(R.string.plug_in_setup_step_text)));
             view.findViewById(R.id.next_button).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -414,7 +414,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             final View view = inflater.inflate(R.layout.make_sure_page, container, false);
-            final TextView notPluggedText = (TextView) view.findViewById(R.id.not_plugged_text);
+            final TextView notPluggedText = view.findViewById(R.id.not_plugged_text);
             SpannableString notPluggedString =
                     new SpannableString(Html.fromHtml(getString(R.string.make_sure_not_plugged)));
             ImageSpan notPluggedImage = new ImageSpan(view.getContext(), R.drawable.check_wifi_icon);
@@ -422,7 +422,7 @@ public abstract class IntroWiFiSetupActivity extends BaseWiFiSetupActivity
             // a placeholder character.
             notPluggedString.setSpan(notPluggedImage, 0, 1, 0);
             notPluggedText.setText(notPluggedString);
-            final TextView textView = (TextView) view.findViewById(R.id.wifi_pass_textview);
+            final TextView textView = view.findViewById(R.id.wifi_pass_textview);
             // The two leading spaces give the icon a character to cover. The icon replaces index
             // 0, and one space remains before the text.
             SpannableString wifiSpannableString =

@@ -42,7 +42,7 @@ public class ManualSetupActivity extends BaseWiFiSetupActivity {
      */
     @Override protected void onResume() {
         super.onResume();
-        if(WlanSetupUtil.getmInstance(this).isConnected()) finish(true);
+        if(WlanSetupUtil.getInstance(this).isConnected()) finish(true);
     }
 
     private void initUI() {
@@ -77,7 +77,7 @@ public class ManualSetupActivity extends BaseWiFiSetupActivity {
             // result code is ignored; otherwise the instructions stay.
             case SETTINGS_REQUEST_CODE:
                 FileLogger.infoWiConnect("User selected WiFi");
-                if (WlanSetupUtil.getmInstance(this).isConnected()) finish(true);
+                if (WlanSetupUtil.getInstance(this).isConnected()) finish(true);
                 break;
         }
     }

@@ -43,13 +43,13 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.connected_screen, container, false);
-        wifiLogo = (ImageView) view.findViewById(R.id.wifi_logo_animator);
+        wifiLogo = view.findViewById(R.id.wifi_logo_animator);
         // Kept in a field because the same drawable is started on connect and stopped in onFinish.
         animation = (AnimationDrawable) getResources().getDrawable(R.drawable.connecting_animation);
-        header = (TextView) view.findViewById(R.id.state_header);
-        description = (TextView) view.findViewById(R.id.description);
+        header = view.findViewById(R.id.state_header);
+        description = view.findViewById(R.id.description);
         description.setText(Html.fromHtml(getString(R.string.connected_screen_id_description_text)));
-        status = (TextView) view.findViewById(R.id.status_label);
+        status = view.findViewById(R.id.status_label);
         // All views are bound by now, so the null guard in this call passes.
         updateUIinConnectingState();
         return view;
@@ -88,7 +88,7 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
         super.onPause();
         // The shared scenario is cancelled on every pause; onResume scans again, so each visible
         // period starts a fresh scan.
-        WIFISetupScenario.getmInstance(getActivity()).cancel();
+        WIFISetupScenario.getInstance(getActivity()).cancel();
     }
 
     private void onFinish() {
@@ -197,7 +197,7 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
                                          // The setup util is killed before manual setup, which
                                          // also cancels the scenario.
                                          WlanSetupUtil.kill();
-                                         WIFISetupScenario.getmInstance(getActivity()).startManualSetup(getActivity());
+                                         WIFISetupScenario.getInstance(getActivity()).startManualSetup(getActivity());
                                      }
                                  }
                              })
@@ -230,7 +230,7 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
             onFailedToConnect(reason);// no context, report the failure again
         } else {
             // Rescans with this fragment as the listener.
-            WIFISetupScenario.getmInstance(getActivity()).reStartWiFiScan(this);
+            WIFISetupScenario.getInstance(getActivity()).reStartWiFiScan(this);
         }
     }
 
@@ -242,16 +242,16 @@ public abstract class SetupPageFragment extends Fragment implements WiFiConnecti
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // request code used when resolving a Wi-Fi error
-        if (requestCode == 369) {
+        // manual setup, opened when resolving a Wi-Fi error, has returned
+        if (requestCode == ManualSetupActivity.MANUAL_REQUEST_CODE) {
             // This result restarts the observer instead of running a full scan.
-            WIFISetupScenario.getmInstance(getActivity()).startObserver(this);
+            WIFISetupScenario.getInstance(getActivity()).startObserver(this);
         }
     }
 
     public void startWiFiScan() {
         // The UI resets to connecting before the scan, so scan callbacks start from that state.
         updateUIinConnectingState();
-        WIFISetupScenario.getmInstance(getActivity()).startWiFiScan(this);
+        WIFISetupScenario.getInstance(getActivity()).startWiFiScan(this);
     }
 }

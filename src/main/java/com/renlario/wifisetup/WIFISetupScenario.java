@@ -12,7 +12,7 @@ import com.renlario.juicebox.wifiSetup.WlanSetupInjector;
 import com.google.gson.Gson;
 
 /**
- * Process-wide singleton; the context from the first getmInstance call backs the preferences.
+ * Process-wide singleton; the context from the first getInstance call backs the preferences.
  */
 public class WIFISetupScenario extends WIFISetupBaseScenario {
 
@@ -29,7 +29,7 @@ public class WIFISetupScenario extends WIFISetupBaseScenario {
     // region Constructor
     private WIFISetupScenario(Context context) {
         // The return value is not used here.
-        WlanSetupUtil.getmInstance(context);
+        WlanSetupUtil.getInstance(context);
         //init sharedPreferences
         sharedPreferences = context.getSharedPreferences(WIFI_CREDENTIAL, Context.MODE_PRIVATE);
         // One editor is kept and reused for every save.
@@ -43,7 +43,7 @@ public class WIFISetupScenario extends WIFISetupBaseScenario {
     // endregion
 
     // region Get Instances
-    public static WIFISetupScenario getmInstance(Context context) {
+    public static WIFISetupScenario getInstance(Context context) {
         // Created once; contexts passed on later calls are ignored.
         if (null == mInstance) {
             mInstance = new WIFISetupScenario(context);

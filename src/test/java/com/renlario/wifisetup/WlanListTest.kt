@@ -66,7 +66,7 @@ class WlanListTest {
     fun phone() {
         Host.joinWifi("JuiceBox-1a2")
         Config.ApplySettings(false, null, charger.proxy)
-        WIFISetupScenario.getmInstance(context)
+        WIFISetupScenario.getInstance(context)
     }
 
     @After
@@ -98,7 +98,7 @@ class WlanListTest {
 
         presenter.verifyWlan(home, true, "Home", "secret", context)
         Host.waitUntil { "select secret" in view.calls }
-        val saved = WIFISetupScenario.getmInstance(context).loadCredentialWifi()
+        val saved = WIFISetupScenario.getInstance(context).loadCredentialWifi()
         assertEquals("Home" to "secret", saved.wlanName to saved.password)
 
         presenter.selectWlan(home, "secret", 0)

@@ -82,7 +82,7 @@ object Host {
      */
     fun waitForQueuedReplies() {
         var answered = false
-        WlanSetupUtil.getmInstance(RuntimeEnvironment.getApplication()).getWlansString(object : WlanSetupCallback {
+        WlanSetupUtil.getInstance(RuntimeEnvironment.getApplication()).getWlansString(object : WlanSetupCallback {
             override fun onSuccess(result: Any) { answered = true }
             override fun onFail(error: String) { answered = true }
         })

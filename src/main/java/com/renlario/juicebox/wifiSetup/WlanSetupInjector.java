@@ -6,10 +6,10 @@ import com.renlario.juicebox.util.wlan.WlanSetupUtil;
 
 public class WlanSetupInjector {
     /**
-     * Single place that hands out the WlanSetupUtil instance, obtained through its getmInstance
+     * Single place that hands out the WlanSetupUtil instance, obtained through its getInstance
      * factory.
      */
     public static WlanSetupUtil provideWlanSetupUtil(Context context) {
-        return WlanSetupUtil.getmInstance(context);
+        return WlanSetupUtil.getInstance(context);
     }
 }

@@ -63,10 +63,9 @@ class BleWiConnectUtil : BleWiConnect {
             .map {
                 // Keys are read exactly as spelled, including the capital M in "MaxCurrent"; a
                 // missing key yields -1.
-                val a = MaxCurrentAmp(
+                MaxCurrentAmp(
                     hardMaxCurrent = it.optInt("hardMaxCurrent", -1),
                     maxCurrent = it.optInt("MaxCurrent", -1))
-                a
             }
     }
 

@@ -43,11 +43,9 @@ public class WlanListAdapter extends ArrayAdapter<WlanModel> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new WlanHolder();
-            holder.securityImage = (ImageView) row
-                    .findViewById(R.id.is_locked_logo);
-            holder.wlanName = (TextView) row.findViewById(R.id.wlan_name);
-            holder.wlanPowerimage = (ImageView) row
-                    .findViewById(R.id.wlan_signal);
+            holder.securityImage = row.findViewById(R.id.is_locked_logo);
+            holder.wlanName = row.findViewById(R.id.wlan_name);
+            holder.wlanPowerimage = row.findViewById(R.id.wlan_signal);
 
             row.setTag(holder);
         } else {

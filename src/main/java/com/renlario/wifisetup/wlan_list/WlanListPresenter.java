@@ -87,7 +87,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
         }
         // The credential is saved at once, without waiting for selectWlan.
         if(isPasswordSaved){
-            WIFISetupScenario.getmInstance(context).saveCredentialWifi(new WIFICredential(wlanName, wlanPassword));
+            WIFISetupScenario.getInstance(context).saveCredentialWifi(new WIFICredential(wlanName, wlanPassword));
         }
     }
 
@@ -121,8 +121,8 @@ public class WlanListPresenter implements WlanListContract.Presenter {
     public void loadDeviceID(String wlanPassword, int counter) {
         setupUtil.loadDeviceID(new WlanSetupCallback() {
             @Override
-            public void onSuccess(Object anObject) {
-                deviceID = (String) anObject;
+            public void onSuccess(Object result) {
+                deviceID = (String) result;
                 // The OS version gets only the retries this ID load had left; if the last one
                 // fails, jbOSVersion is set to null.
                 loadOSVersion(counter);
@@ -171,7 +171,7 @@ public class WlanListPresenter implements WlanListContract.Presenter {
         setupUtil.selectWlan(selectedWlan, wlanPassword, new WlanSetupCallback() {
             @Override
             public void onSuccess(Object object) {
-                setupUtil.setmListener(null);
+                setupUtil.setListener(null);
 
                 // An unknown or empty version, or an EO device, skips the update. reboot(3) makes
                 // one try, as 3 is already past the limit of 2.

@@ -37,7 +37,7 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
     public String getCurrentSSID() {
         String result = "";
         try {
-            result = WlanSetupUtil.getmInstance(getContext()).getCurrentSSID();
+            result = WlanSetupUtil.getInstance(getContext()).getCurrentSSID();
             FileLogger.infoWiConnect("User connected to the \"" + result + " when WiFi setup started");
         } catch (Exception e) {
             FileLogger.warnWiConnect("Can't get current WiFi name. " + e.getMessage());
@@ -46,7 +46,7 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
     }
 
     protected WlanSetupUtil getWlanSetupUtil(Context context) {
-        return WlanSetupUtil.getmInstance(context);
+        return WlanSetupUtil.getInstance(context);
     }
 
     public void setWlanSetupUtil(WlanSetupUtil wlanSetupUtil) {
@@ -57,7 +57,7 @@ public abstract class WIFISetupBaseScenario implements WiFiSearchListener {
         if (wlanSetupUtil != null) {
             return wlanSetupUtil;
         }
-        return WlanSetupUtil.getmInstance(getContext());
+        return WlanSetupUtil.getInstance(getContext());
     }
 
     /**

@@ -83,7 +83,7 @@ public class WiConnectUtil {
         String result = "";
         try {
             if (attemptCount > 0) {
-                boolean isConnected = WlanSetupUtil.getmInstance().isConnected();
+                boolean isConnected = WlanSetupUtil.getInstance().isConnected();
                 if (!isConnected) {
                     throw new WLANSetupException(BaseJuiceBoxApp.getInstance().getString(R.string.wlan_util_lost_connection));
                 }

@@ -58,7 +58,7 @@ public class WlanSetupUtil {
      * Every call rebinds the system services to the given context, even when the instance already
      * exists.
      */
-    public static WlanSetupUtil getmInstance(Context context) {
+    public static WlanSetupUtil getInstance(Context context) {
         if (mInstance == null)
             mInstance = new WlanSetupUtil(context);
         mInstance.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,7 +66,7 @@ public class WlanSetupUtil {
         return mInstance;
     }
 
-    public void setmListener(SetupStatusListener mListener) {
+    public void setListener(SetupStatusListener mListener) {
         this.mListener = mListener;
     }
 
@@ -249,7 +249,7 @@ public class WlanSetupUtil {
 
     /**
      * Requires setWifiSetupBaseScenario to have been called whenever an instance exists. After
-     * this, getmInstance() throws until getmInstance(Context) builds a new instance.
+     * this, getInstance() throws until getInstance(Context) builds a new instance.
      */
     public static void kill() {
         if (mInstance != null) {
@@ -590,7 +590,7 @@ public class WlanSetupUtil {
     /**
      * Throws when no instance was created yet or after kill().
      */
-    public static WlanSetupUtil getmInstance() throws Exception {
+    public static WlanSetupUtil getInstance() throws Exception {
         if (mInstance == null) {
             throw new Exception();
         }

@@ -66,7 +66,7 @@ class ManualSetupInstallerActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val wifihelper = WlanSetupUtil.getmInstance(this)
+        val wifihelper = WlanSetupUtil.getInstance(this)
         if (wifihelper.isConnected && !isFinishing)
             openWlanSetup()
     }
@@ -80,7 +80,7 @@ class ManualSetupInstallerActivity : AppCompatActivity() {
 
     private fun initUI(){
         binding.startConfig.setOnClickListener {
-            val wifihelper = WlanSetupUtil.getmInstance(this@ManualSetupInstallerActivity)
+            val wifihelper = WlanSetupUtil.getInstance(this@ManualSetupInstallerActivity)
             if (wifihelper.isConnected)
                 openWlanSetup()
             else openWiFiSettings()
@@ -110,7 +110,7 @@ class ManualSetupInstallerActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The settings screen does not report which network was chosen, so resultCode and data are
         // ignored and setup opens once the phone is on the charger's network.
-        if(requestCode ==SETTINGS_REQUEST_CODE && WlanSetupUtil.getmInstance(this).isConnected){
+        if(requestCode ==SETTINGS_REQUEST_CODE && WlanSetupUtil.getInstance(this).isConnected){
             FileLogger.infoWiConnect("User probably selected WiFi")
             openWlanSetup()
         }

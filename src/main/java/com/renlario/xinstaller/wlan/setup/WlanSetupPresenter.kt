@@ -32,7 +32,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
         this.mView = view
         // Any device disconnect during setup ends the session through WlanSetupUtil.kill() and
         // shows the lost-connection dialog.
-        wlanSetupUtil.setmListener(object : SetupStatusListener {
+        wlanSetupUtil.setListener(object : SetupStatusListener {
             override fun onDeviceDisconnected() {
                 WlanSetupUtil.kill()
                 mView?.showLostConnectionDialog()
@@ -134,7 +134,7 @@ class WlanSetupPresenter @Inject constructor(val wlanSetupUtil: WlanSetupUtil, v
             override fun onSuccess(result: Any) {
                 // Clears the status listener, so a disconnect after selection no longer kills the
                 // session or shows the lost-connection dialog.
-                wlanSetupUtil.setmListener(null)
+                wlanSetupUtil.setListener(null)
                 // && binds tighter than ||: reboot only when the version loaded but is empty, or
                 // BoxTypeUtil.isJuiceboardEO(deviceID) holds. A null version goes to auto-update.
                 if (jbOSVersion != null && jbOSVersion!!.isEmpty() || BoxTypeUtil.isJuiceboardEO(deviceID)) {

@@ -24,7 +24,7 @@ class WlanSetupUtilsModule {
     @ActivityScoped
     @Provides
     fun provideScenario(context: Application, wlanSetupUtil: WlanSetupUtil): WIFISetupScenario {
-        val wifiSetupScenario = WIFISetupScenario.getmInstance(context)
+        val wifiSetupScenario = WIFISetupScenario.getInstance(context)
         // The scenario is pointed at this activity's WlanSetupUtil each time it is provided.
         wifiSetupScenario.setWlanSetupUtil(wlanSetupUtil)
         return wifiSetupScenario
