@@ -84,7 +84,7 @@ public class CleanAlertBuilder extends StyledDialogBuilder {
      * non-empty.
      */
     private AlertDialog.Builder setText(int id, int stringId, CharSequence text) {
-        TextView textView = ((TextView)mContent.findViewById(id));
+        TextView textView = mContent.findViewById(id);
         if (stringId != 0) {
             textView.setText(stringId);
         } else {

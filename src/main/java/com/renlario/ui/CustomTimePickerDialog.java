@@ -122,13 +122,13 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         try {
             // Get a visible reference to the hidden inner TimePicker within this dialog
             Class<?> internalClass = Class.forName("com.android.internal.R$id");
-            TimePicker mTimePicker = (TimePicker) this.findViewById(internalClass.getField("timePicker").getInt(null));
-            if (mTimePicker == null) {
+            TimePicker timePicker = this.findViewById(internalClass.getField("timePicker").getInt(null));
+            if (timePicker == null) {
                 return success;
             }
 
             // Create a handle to the inner minute NumberPicker by searching recursively within the TimePicker
-            mMinutePicker = (NumberPicker) mTimePicker.findViewById(internalClass.getField("minute").getInt(null));
+            mMinutePicker = timePicker.findViewById(internalClass.getField("minute").getInt(null));
 
             success = (mMinutePicker != null);
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public class MenuListAdapter extends BaseAdapter {
         MenuItem menuItem = getItem(position);
 
         if (mConfig.iconViewResId != 0) {
-            ImageView iconView = (ImageView) convertView.findViewById(mConfig.iconViewResId);
+            ImageView iconView = convertView.findViewById(mConfig.iconViewResId);
             Drawable icon = menuItem.getIcon();
             iconView.setImageDrawable(icon);
             if (icon != null) {
@@ -153,7 +153,7 @@ public class MenuListAdapter extends BaseAdapter {
         }
 
         if (mConfig.titleViewResId != 0) {
-            TextView titleView = (TextView) convertView.findViewById(mConfig.titleViewResId);
+            TextView titleView = convertView.findViewById(mConfig.titleViewResId);
             titleView.setText(menuItem.getTitle());
             titleView.setEnabled(menuItem.isEnabled());
         }

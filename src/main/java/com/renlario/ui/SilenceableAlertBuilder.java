@@ -71,7 +71,7 @@ public class SilenceableAlertBuilder extends StyledDialogBuilder {
 
         View checkboxAlert = LayoutInflater.from(mContext).inflate(R.layout.alert_with_checkbox, null);
 
-        CheckBox checkBox = (CheckBox) checkboxAlert.findViewById(android.R.id.checkbox);
+        CheckBox checkBox = checkboxAlert.findViewById(android.R.id.checkbox);
         if (mCheckBoxText != null) {
             checkBox.setText(mCheckBoxText);
         }

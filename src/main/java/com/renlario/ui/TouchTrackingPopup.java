@@ -25,8 +25,8 @@ public class TouchTrackingPopup {
         // With textViewId 0 no views are looked up, so text() and title() need a non-zero id. The
         // title is always looked up as R.id.title.
         if (textViewId != 0) {
-            mTextView = (TextView)contentView.findViewById(textViewId);
-            mTitleView = (TextView) contentView.findViewById(R.id.title);
+            mTextView = contentView.findViewById(textViewId);
+            mTitleView = contentView.findViewById(R.id.title);
         }
     }
 
