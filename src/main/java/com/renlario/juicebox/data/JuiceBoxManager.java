@@ -83,11 +83,11 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 	 * true requests fresh state for every box; false destroys each one with destroy(false). The
 	 * boxes stay in the map either way.
 	 */
-	public void setCreated(final boolean b) {
+	public void setCreated(final boolean created) {
 		for (int i = 0; i < mBoxes.size(); ++i) {
 			final JuiceBoxImpl jb = mBoxes.valueAt(i);
 			if(jb != null) {
-				if(b) {
+				if(created) {
 					jb.requestStateAsync();
 				} else {
 					jb.destroy(false);
@@ -170,9 +170,9 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 		}
 
 		@Override
-		protected JuiceBoxSearchEntry[] doExecute(JBTransport o) throws Exception {
-			if (o == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
-			return o.getLocalBoxes();
+		protected JuiceBoxSearchEntry[] doExecute(JBTransport transport) throws Exception {
+			if (transport == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
+			return transport.getLocalBoxes();
 		}
 
 		@Override
@@ -222,9 +222,9 @@ public class JuiceBoxManager implements JuiceBox.Listener {
 		}
 
 		@Override
-		protected JuiceBoxCheckResult doExecute(JBTransport o) throws Exception {
-			if (o == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
-			return o.checkBox(unitID);
+		protected JuiceBoxCheckResult doExecute(JBTransport transport) throws Exception {
+			if (transport == null) throw new JBException(JBException.ERROR_INVALID_TRANSPORT, null, null);
+			return transport.checkBox(unitID);
 		}
 
 		@Override
